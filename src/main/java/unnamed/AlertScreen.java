@@ -1,0 +1,126 @@
+package unnamed;
+
+/**	An alert screen that shows a message and returns to the previous screen.
+ * When a command is added, the default command is removed. 
+ * 
+ */
+public final class AlertScreen extends CommandScreen implements CommandListener
+{
+    /**
+     * This command is shown whenever no other command has been pushed.
+     */
+    private final static Command defaultCommand = Res.commandBack;
+    
+	private int timeout;
+    private long lastActivity;
+    private IconItem messageItem;  // the message in the alert
+    protected Screen returnScreen;  // the screen we'll return to automatically
+    private int depth;
+
+    /** Pushes a command to the stack and removes the default command.
+     * With more than one pushed command the alert no longer times out.
+     *
+     * @param cmd the command to push
+     */
+    public final void pushCommand(final Command cmd)
+    {
+        // The default command is removed first, so it never appears together with a pushed
+        // command.
+        super.popCommand(AlertScreen.defaultCommand);
+        super.pushCommand(cmd);
+        this.depth++;
+        // A timeout of -2 disables the automatic return in update.
+        if (this.depth > 1) this.timeout = -2;
+    }
+
+    /** Removes a command from the stack. If the stack is empty after
+     * the command is removed, the default command is pushed.
+     *
+     * @param cmd the command to remove from the stack
+     */
+    public final void popCommand(final Command cmd)
+    {
+        super.popCommand(cmd);
+        this.depth--;
+        // When the last pushed command is removed, the default command comes back.
+        if (this.depth == 0) super.pushCommand(AlertScreen.defaultCommand);
+    }
+
+    /** Sets the command listener for this alert. Without a listener
+     * the AlertScreen itself is used.
+     *
+     * @param listener the listener to set
+     */
+    public final void setListener(final CommandListener listener)
+    {
+        // With no listener, the alert handles its own commands through onCommand below.
+        if (listener == null) super.setListener(this);
+        else super.setListener(listener);
+    }
+
+    protected final String getTypeName()
+    {
+        return "alert";
+    }
+
+    public final void update(final long current, final DirtyRegion dirty)
+    {
+        super.update(current, dirty);
+        if (null != this.messageItem) this.messageItem.update(current, dirty);
+        // When more than timeout ms have passed since the last refresh, the alert acts as if the
+        // default command was chosen.
+        if (this.timeout != -2 && (current - this.lastActivity) > this.timeout) this.onCommand(AlertScreen.defaultCommand, this);
+    }
+
+    public final void onCommand(final Command cmd, final Screen screen)
+    {
+        if (null == this.returnScreen) return;
+        // need to prevent showing this screen again
+        final Screen oldScreen = this.returnScreen;
+        // returnScreen is cleared before the push. Later update calls after the timeout then
+        // return early instead of pushing the screen again.
+        this.returnScreen = null;
+        Res.screens.push(oldScreen);
+    }
+
+    public final void refresh()
+    {
+        this.lastActivity=System.currentTimeMillis();
+        
+        // If we don't have a message item, and the message has been set
+        // via the set method, then add the message item to the list
+        // and set the text to the string.
+        if(null==this.messageItem && getMessage()!=null) {
+            final String message=getMessage();
+            AlertScreen alert=this;
+            final String tempMessage = message;
+
+            if(null==this.messageItem) {
+                final ItemStyle tempStyle=null;
+                if(tempStyle==null)
+                    alert.messageItem=new IconItem((String)tempMessage,(javax.microedition.lcdui.Image)null);
+                else
+                    alert.messageItem=new IconItem(tempMessage,(javax.microedition.lcdui.Image)null,tempStyle);
+
+                ((IconItem)alert.messageItem).spacing = 0;
+                alert.itemList.addItem(alert.messageItem);
+            }
+            alert.messageItem.setText(tempMessage);
+            setMessage((String)null);
+        }
+
+        if(null==this.returnScreen) {
+            // The top screen is taken off Res.screens as the return target, unless it is this
+            // alert itself or null.
+            final Screen last = Res.screens.pop();
+            // store screen that's on top of stack as next screen
+            if(last!=this && null != last) this.returnScreen=last;
+        }
+        super.refresh();
+    }
+    
+    public final void setStyle(final ItemStyle style)
+    {
+        super.setStyle(style);
+    }
+}

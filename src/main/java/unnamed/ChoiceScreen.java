@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Image;
+
+public class ChoiceScreen extends ItemScreen {
+
+	public static Event DEFAULT_COMMAND = new Event(Texts.getString(97), Event.ITEM, 3);
+	private Event pendingCommand;
+	private int mode;
+	private ChoiceGroup list;
+
+	public ChoiceScreen(String title, int listType, Attributes style) {
+		this(title, Choice.IMPLICIT, new String[0], new Image[0], style);
+	}
+
+	private ChoiceScreen(String title, int listType, String[] stringElements,
+			Image[] imageElements, Attributes style) {
+		this(title, listType, ChoiceGroup.createItems(stringElements,
+				imageElements, listType, style), style);
+	}
+
+	private ChoiceScreen(String title, int listType, ChoiceElement[] elements, Attributes style) {
+		super(title, style, false);
+		this.pendingCommand = ChoiceScreen.DEFAULT_COMMAND;
+		if (listType != Choice.IMPLICIT && listType != Choice.EXCLUSIVE
+				&& listType != Choice.MULTIPLE)
+			throw new IllegalArgumentException();
+
+		this.mode = listType;
+		String label;
+		if ((label = Texts.getString(97)) != ChoiceScreen.DEFAULT_COMMAND
+				.getLabel()) {
+			DEFAULT_COMMAND = new Event(label, Event.ITEM, 3);
+			pendingCommand = ChoiceScreen.DEFAULT_COMMAND;
+		}
+
+		this.list = new ChoiceGroup(null, this.mode, elements,
+				style, true);
+		this.list.inList = true;
+		this.list.screen = this;
+		this.list.focused = true;
+		this.container = this.list;
+	}
+
+	public final int getItemCount() {
+		return container.countItems();
+	}
+
+	public final int addItem(String stringElement, Image imageElement,
+			Attributes style) {
+		ChoiceElement element = new ChoiceElement(stringElement, null,
+				this.mode, style);
+		int index;
+		if ((index = this.list.appendElement(element)) == 0) {
+			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
+				this.addCommand(this.pendingCommand);
+			else
+				this.addItemCommand(this.list.selectCommand, this.list);
+		}
+
+		return index;
+	}
+
+	// Always removes the first entry; the index is not used.
+	public final void show(int index) {
+		this.list.deleteItem(0);
+		if (this.list.countItems() == 0)
+			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
+				super.removeCommand(this.pendingCommand);
+			else
+				removeItemCommands(this.list);
+	}
+
+	public final int getSelectedIndex() {
+		return this.list.getSelectedIndex();
+	}
+
+	public final void setSelected(int index, boolean selected) {
+		list.setSelectedIndex(index, true);
+	}
+
+	public final void removeCommand(Event command) {
+		if (command == this.pendingCommand)
+			this.pendingCommand = null;
+		super.removeCommand(command);
+	}
+
+	protected final String getTypeName() {
+		return "list";
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** The interface for classes that wish to receive events from a screen
+ * or command.
+ * 
+ */
+public interface CommandListener
+{
+    /**
+     * This is called with the chosen command and the screen it came from.
+     */
+    public void onCommand(Command command, Screen screen);
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class DisplayCanvas extends Canvas implements CommandListener {
+	public static DisplayCanvas instance;
+	private Context current;
+	protected BaseScreen currentScreen;
+	DisplayHost host;
+	private int width;
+	private int height;
+	private EventHandler commandListener;
+	protected int canvasHeight;
+
+	private DisplayCanvas(MIDlet main, DisplayHost dm) {
+		this.host = dm;
+		this.canvasHeight = super.getHeight();
+		super.setFullScreenMode(true);
+	}
+
+	public static DisplayCanvas getInstance(MIDlet mainMIDlet) {
+		if (instance == null) {
+			DisplayManager dm = DisplayManager.create(mainMIDlet);
+			Styles.canvas = instance = new DisplayCanvas(mainMIDlet,
+					dm);
+		}
+
+		return instance;
+	}
+
+	public final Context getCurrent() {
+		return this.current;
+	}
+
+	public final void setCurrent(Context nextDisplayable) {
+		if (nextDisplayable == this.current)
+			this.repaint();
+		else if (nextDisplayable != null && nextDisplayable instanceof BaseScreen) {
+			ReturnScreen returnScreen;
+			// remember where a returnable screen was opened from
+			if (((nextDisplayable) instanceof ReturnScreen)
+					&& this.current != nextDisplayable
+					&& (returnScreen = (ReturnScreen) nextDisplayable).previous == null) {
+				returnScreen.previous = instance.current;
+			}
+
+			BaseScreen screen = (BaseScreen) nextDisplayable;
+			if (this.isShown()) {
+				if (this.commandListener != null) {
+					this.commandListener = null;
+					super.setFullScreenMode(true);
+				}
+
+				if (screen != null)
+					screen.activate();
+
+				if (this.width != 0)
+					nextDisplayable.sizeChanged(this.width, this.height);
+			}
+
+			BaseScreen previousScreen = this.currentScreen;
+			this.currentScreen = screen;
+			this.current = nextDisplayable;
+			if (previousScreen != null)
+				previousScreen.deactivate();
+
+			if (!this.isShown())
+				this.host.setCurrent(this);
+			else
+				this.repaint();
+		} else {
+			if (nextDisplayable != null) {
+				if (this.currentScreen != null) {
+					this.currentScreen.deactivate();
+					this.currentScreen = null;
+				}
+
+				this.current = nextDisplayable;
+			}
+
+			this.host.setCurrentDisplayable(nextDisplayable);
+		}
+	}
+
+	public static boolean isLeftSoftKey(int keyCode, int gameCode) {
+		boolean pressed;
+		return (gameCode == Canvas.LEFT || gameCode == Canvas.RIGHT
+				|| gameCode == Canvas.UP || gameCode == Canvas.DOWN)
+				? false : (pressed = keyCode == -6);
+	}
+
+	public static boolean isRightSoftKey(int keyCode, int gameCode) {
+		boolean pressed;
+		return (gameCode == Canvas.LEFT || gameCode == Canvas.RIGHT
+				|| gameCode == Canvas.UP || gameCode == Canvas.DOWN)
+				? false : (pressed = keyCode == -7);
+	}
+
+	protected final void paint(Graphics g) {
+		if (currentScreen != null) {
+			currentScreen.paint(g);
+		}
+	}
+
+	public final void setListener(EventHandler callback) {
+		this.commandListener = callback;
+		super.setCommandListener(this);
+	}
+
+	protected final void hideNotify() {
+		if (currentScreen != null) {
+			currentScreen.onHide();
+		}
+	}
+
+	protected final void showNotify() {
+		if (canvasHeight == 0)
+			canvasHeight = this.getHeight();
+		this.setFullScreenMode(true);
+		boolean doRestart = false;
+		if (Styles.refreshThread == null) {
+			Styles.refreshThread = new RefreshThread();
+			doRestart = true;
+		}
+
+		// caches the display size
+		getDisplayWidth();
+		getDisplayHeight();
+		if (currentScreen != null) {
+			currentScreen.activate();
+			if (width != 0)
+				currentScreen.sizeChanged(width, height);
+		}
+		if (doRestart) {
+			Styles.refreshThread.start();
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		if (this.currentScreen != null) {
+			this.currentScreen.handleKey(keyCode);
+		}
+
+	}
+
+	protected final void keyRepeated(int keyCode) {
+		if (this.currentScreen != null) {
+			this.currentScreen.handleKeyRepeated(keyCode);
+		}
+
+	}
+
+	protected final void keyReleased(int keyCode) {
+		if (currentScreen != null) {
+			currentScreen.handleKeyReleased(keyCode);
+		}
+
+	}
+
+	public final void sizeChanged(int w, int h) {
+		DisplayCanvas canvas = this;
+		canvas.width = w;
+		canvas.height = h;
+		if (canvas.currentScreen != null) {
+			canvas.currentScreen.sizeChanged(w, h);
+		}
+
+		canvas.repaint();
+	}
+
+	public static int getDisplayHeight() {
+		int height = 0;
+		if (instance != null) {
+			if ((height = instance.height) == 0) {
+				height = instance.getHeight();
+				instance.height = height;
+			}
+
+		} else {
+			height = (new HeightProbe()).getHeight();
+		}
+
+		return height;
+	}
+
+	public static int getDisplayWidth() {
+		int witdh = 0;
+		if (instance != null) {
+			if ((witdh = instance.width) == 0) {
+				witdh = instance.getWidth();
+				instance.width = witdh;
+			}
+
+		} else {
+			witdh = (new WidthProbe()).getWidth();
+		}
+
+		return witdh;
+	}
+
+	public final void commandAction(Command command, Displayable disp) {
+		if (command instanceof Event) {
+			if (this.commandListener != null)
+				this.commandListener.commandAction((Event) command, this.current);
+			else if (this.currentScreen instanceof ItemScreen)
+				((ItemScreen) this.currentScreen).handleCommand((Event) command);
+		}
+	}
+}

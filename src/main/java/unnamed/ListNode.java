@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * This node holds a key, its precomputed hash and a value. next links to the following node in the
+ * same chain.
+ */
+public final class ListNode
+{
+	public final int hash;
+	public final Object key;
+	public Object value;
+	public ListNode next;
+	
+	public ListNode(int hash, Object key, Object value)
+	{
+		this.hash = hash;
+		this.key = key;
+		this.value = value;
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+/**	A thread that automatically updates and repaints the current screen. */
+
+public final class RepaintThread extends Thread
+{
+	private static ListenerList listeners;
+
+    public final void run()
+    {
+    	// Despite its name, this holds the next sleep time in ms.
+    	long lastActivity = 50L;
+    	final DirtyRegion dirty = new DirtyRegion();
+    	
+        for(;;) try {
+            final CommandScreen cs = Res.currentScreen;
+            // No current screen: sleep longer
+            if(cs == null) {
+            	// With no current screen, the thread polls every 300 ms.
+            	lastActivity=300;
+            	Thread.sleep(300);
+            	continue;
+            }
+            
+            // grab the current time
+            final long start = System.currentTimeMillis();
+            
+            // If the screen has been inactive for at least three minutes,
+            // then we have a long sleep period
+            if(start-cs.activityTime >= 180000L) {
+            	if(lastActivity==300) lastActivity=300;
+            	else {
+            		lastActivity=300;
+            		continue;
+            	}
+            } else {
+            	cs.update(start,dirty);
+            	
+            	if(null != RepaintThread.listeners) {
+                    final Object[] animations = RepaintThread.listeners.items;
+                    Animated a;
+                    for(int i = 0; i < animations.length; i++)
+                    {
+                        a = (Animated)animations[i];
+                        // The listener array may have unused slots at its end. The first null slot
+                        // ends the loop.
+                        if(a == null) break;
+                        a.update(start,dirty);
+                    }
+            	}
+            	
+                if(dirty.dirty) {
+                        // An axis that was never marked defaults to 0. The +1 below makes the
+                        // bounds inclusive, so minX 10 and maxX 19 repaint 10 px.
+                        final int x = dirty.minX == Integer.MAX_VALUE?0:dirty.minX;
+                        final int y = dirty.minY == Integer.MAX_VALUE?0:dirty.minY;
+                        final int width = dirty.maxX==Integer.MIN_VALUE?0:dirty.maxX-dirty.minX;
+                        final int height = dirty.maxY==Integer.MIN_VALUE?0:dirty.maxY-dirty.minY;
+                     
+                        cs.repaintRegion(x,y,width+1,height+1);
+                     
+                        // Reset the dirty region
+                        dirty.minX = Integer.MAX_VALUE;
+                        dirty.minY = Integer.MAX_VALUE;
+                        dirty.maxX = Integer.MIN_VALUE;
+                        dirty.maxY = Integer.MIN_VALUE;
+                        dirty.dirty = false;
+
+                        Display.instance.serviceRepaints();
+                }
+                
+                final long used = System.currentTimeMillis() - start;               
+         
+                // Each frame aims at 50 ms. If 12 ms were used, the thread sleeps 38 ms. If 50 ms
+                // or more were used, it sleeps only 10 ms.
+                if(used >= 50L) lastActivity = Long.MIN_VALUE;
+                else lastActivity = 50L-used;
+            }
+            if(lastActivity == Long.MIN_VALUE) Thread.sleep(10L);
+            else Thread.sleep(lastActivity);
+            
+            System.currentTimeMillis();
+        }  catch(InterruptedException ignored) {}
+           catch(Throwable t){  }
+    }
+}

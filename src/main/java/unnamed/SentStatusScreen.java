@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.lanvalix.lovesms.Main;
+
+public final class SentStatusScreen extends ChoiceScreen implements EventHandler {
+   private final Main main;
+   private final Event backCommand = new Event(ResourceStrings.getString(17), 2, 1);
+
+   public SentStatusScreen(Main main) {
+      super(ResourceStrings.getString(130), 3, Styles.listScreenStyle);
+      this.main = main;
+      super.addCommand(this.backCommand);
+      super.setListener(this);
+   }
+
+   public final void show() {
+      while(this.getItemCount() > 0) {
+         this.delete(0);
+      }
+
+      // The item order is fixed. Index 0 resets the sent flag and index 1 only returns.
+      super.addItem(ResourceStrings.getString(126), null, Styles.listItemStyle);
+      super.addItem(ResourceStrings.getString(127), null, Styles.listItemStyle);
+      this.main.display.setCurrentDisplayable((Context)this);
+   }
+
+   public final void commandAction(Event event, Context context) {
+      if(event == this.backCommand) {
+         this.main.auflistungScreen.refresh();
+      }
+
+      if(event == ChoiceScreen.DEFAULT_COMMAND) {
+         if(this.getSelectedIndex() == 0) {
+            // The flag is written before clearUnread runs, and the list is refreshed afterwards.
+            this.main.myStore.setString("versandt" + this.main.vorAuflistungScreen.getSelectedIndex(), "0");
+            MessageUtils.clearUnread(this.main);
+            this.main.auflistungScreen.refresh();
+         } else if(this.getSelectedIndex() == 1) {
+            this.main.auflistungScreen.refresh();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**Die Klasse versendet in einer eigenstaendigen Thread eine SMS */
+public final class SmsSender extends Thread {
+	
+	/**Das Objekt zum Warten und Benachrichtigen des Threads */
+    private final Boolean lock = new Boolean(false);
+    
+    /** Gibt an, ob eine SMS zum Versenden ansteht */
+    private boolean sendRequested = false;
+    
+    /** Solange der Wert true ist, laeuft der Thread weiter */
+    public boolean running = true;
+    
+    /** Inhalt der SMS */
+    private String smsBody = "";
+    
+    /** Telefonnummer des Empfaengers */
+    private String recipient = "";
+    
+    /**
+     * The result text is shown on this screen. If it is null, the send result is not shown
+     * anywhere.
+     */
+    private MessageScreen callback;
+    
+    /**
+     * Die Methode setzt alle Parameter zurueck und startet den Thread
+     * 
+     * */
+    public SmsSender() {
+    	 smsBody = "";
+    	 recipient = "";
+    	 sendRequested = false;
+    	 running = true;
+    	 this.start();
+    }    
+    
+    /**
+     * Die Methode wartet auf angeforderte SMS, versendet sie und meldet
+     * das Ergebnis an den Nachrichten-Screen.
+     * 
+     * */
+      public final void run() {   
+    	  while(running){
+	    	  if(sendRequested) {
+	    		  // The flag is cleared before sending, so a request made during the send sets it
+	    		  // again and is handled on the next pass.
+	    		  sendRequested = false;
+	    		  
+	    		  MessageConnection smsconn = null;
+	    		  String strSMSTo = "sms://"+this.recipient;
+	    		  String msgerror = this.smsBody;
+	    		  // This stays true only when the open, the send and the close all succeed. It
+	    		  // selects text 128 or text 129 for the result.
+	    		  boolean count = true;  
+	
+	    		  try {
+	    			  smsconn = (MessageConnection)Connector.open(strSMSTo);
+	    			  TextMessage txtmsg = (TextMessage) 
+	    			  smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
+	    			  txtmsg.setAddress(strSMSTo); 
+	    			  txtmsg.setPayloadText(msgerror);
+	    			  smsconn.send(txtmsg); 
+	    	  
+	    		  }
+	    		  catch(Exception e) {    			
+	    			  System.out.println(e.toString());
+	    			  count = false;
+	    		  }
+	    		  finally {
+					  if (smsconn != null) {
+						  try {
+							  smsconn.close();
+						  } catch (Exception myError) {
+							  System.out.println(myError.toString());
+							  count = false;
+						  }
+					  }
+				  }
+	    	  
+	    		  
+	    		  // Only the body is cleared after each attempt. The recipient keeps its last
+	    		  // value.
+	    		  smsBody = "";
+		    	  	if (callback != null) {
+			    		if (count) callback.showMessage(Locale.get(128));
+			    		else callback.showMessage(Locale.get(129));
+		    	  	}
+			} else {
+				// The thread waits here only when no request is pending. sendSms wakes it by
+				// calling notify on the same lock.
+				synchronized (lock) {
+		    	  			try {
+								lock.wait();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+		    	  		}
+	    	  }
+    	  }
+    	}
+
+      /**
+       * Die Methode sendet die vorgegebene Nachricht ab
+       * 
+       * @param number Telefonnnummer des Empfaenger.
+       * @param message Nachricht als String.
+       * @param ms Nachrichten-Screen.
+       * */	
+      public final void sendSms(final String message,final String number, MessageScreen ms) {
+    	  // All fields are set before notify, so the woken thread finds them already in place.
+    	  callback = ms;
+    	  smsBody = message;
+    	  recipient = number;
+    	  sendRequested = true;
+    	  synchronized (lock) {
+    		  lock.notify();
+    	  }
+      }
+
+
+}
