@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class Alert extends ListScreen implements CommandListener {
+public final class Alert extends Screen implements EventHandler {
 
-	private static Command backCommand = Resources.backCommand;
+	private static Event backCommand = Styles.backCommand;
 
 	private int timeoutMillis;
 	private long shownAt;
 	private ImageItem messageItem;
 
-	protected Displayable pendingDisplayable;
+	protected Context pendingDisplayable;
 	private int visibleCount;
 
 	/**
 	 * The first added command replaces back; with more than one, timeoutMillis becomes -2 and the
 	 * alert never times out.
 	 */
-	public final void addCommand(Command command) {
+	public final void addCommand(Event command) {
 		super.removeCommand(backCommand);
 		super.addCommand(command);
 		this.visibleCount = this.visibleCount + 1;
@@ -28,7 +28,7 @@ public final class Alert extends ListScreen implements CommandListener {
 	/**
 	 * When no commands remain, back is restored so the alert can still be dismissed.
 	 */
-	public final void removeCommand(Command command) {
+	public final void removeCommand(Event command) {
 		super.removeCommand(command);
 		this.visibleCount = this.visibleCount - 1;
 		if (this.visibleCount == 0) {
@@ -37,7 +37,7 @@ public final class Alert extends ListScreen implements CommandListener {
 
 	}
 	
-	public final void setListener(CommandListener commandListener) {
+	public final void setListener(EventHandler commandListener) {
 		if (commandListener == null) {
 			super.setListener(this);
 		} else {
@@ -50,7 +50,7 @@ public final class Alert extends ListScreen implements CommandListener {
 		return "alert";
 	}
 
-	public final void update(long now, UpdateContext context) {
+	public final void update(long now, ClippingRegion context) {
 		super.update(now, context);
 		if (this.messageItem != null) {
 			this.messageItem.update(now, context);
@@ -68,23 +68,23 @@ public final class Alert extends ListScreen implements CommandListener {
 	 * pendingDisplayable is cleared before pushing, so repeated calls from update push the earlier
 	 * screen only once.
 	 */
-	public final void commandAction(Command command, Displayable displayable) {
+	public final void commandAction(Event command, Context displayable) {
 		if (this.pendingDisplayable == null) {
 			return;
 		}
 
-		Displayable curDisplayable = this.pendingDisplayable;
+		Context curDisplayable = this.pendingDisplayable;
 		this.pendingDisplayable = null;
-		Resources.displayQueue.push(curDisplayable);
+		Styles.canvas.setCurrent(curDisplayable);
 	}
 	
 	// Shows the alert; the title becomes the message item
-	public final void start() {
+	public final void onActivated() {
 		this.shownAt = System.currentTimeMillis();
 		if (this.messageItem == null && super.getTitle() != null) {
 			String msg = super.getTitle();
 			if (this.messageItem == null) {
-				Style style = null;
+				Attributes style = null;
 				// messageItem created here
 				if (style == null) {
 					this.messageItem = new ImageItem(msg, null);
@@ -92,24 +92,24 @@ public final class Alert extends ListScreen implements CommandListener {
 					this.messageItem = new ImageItem(msg, null, style);
 				}
 				this.messageItem.selectable = 0;
-				this.items.add(this.messageItem);
+				this.container.add(this.messageItem);
 			}
-			this.messageItem.setText(msg);
+			this.messageItem.setLine(msg);
 			super.setTitle(null);
 		}
 
 		// Remembers the screen beneath for dismissal; the alert itself is never kept.
 		if (this.pendingDisplayable == null) {
-			Displayable screen = Resources.displayQueue.pop();
+			Context screen = Styles.canvas.getCurrent();
 			if (screen != this && screen != null) {
 				this.pendingDisplayable = screen;
 			}
 		}
 
-		super.start();
+		super.onActivated();
 	}
 	
-	public final void applyStyle(Style style) {
+	public final void applyStyle(Attributes style) {
 		super.applyStyle(style);
 	}
 }

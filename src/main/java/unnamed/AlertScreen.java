@@ -4,17 +4,17 @@ package unnamed;
  * When a command is added, the default command is removed. 
  * 
  */
-public final class AlertScreen extends CommandScreen implements CommandListener
+public final class AlertScreen extends Screen implements EventHandler
 {
     /**
      * This command is shown whenever no other command has been pushed.
      */
-    private final static Command defaultCommand = Res.commandBack;
+    private final static Event defaultCommand = Styles.backCommand;
     
 	private int timeout;
     private long lastActivity;
     private IconItem messageItem;  // the message in the alert
-    protected Screen returnScreen;  // the screen we'll return to automatically
+    protected Context returnScreen;  // the screen we'll return to automatically
     private int depth;
 
     /** Pushes a command to the stack and removes the default command.
@@ -22,12 +22,12 @@ public final class AlertScreen extends CommandScreen implements CommandListener
      *
      * @param cmd the command to push
      */
-    public final void pushCommand(final Command cmd)
+    public final void addCommand(final Event cmd)
     {
         // The default command is removed first, so it never appears together with a pushed
         // command.
-        super.popCommand(AlertScreen.defaultCommand);
-        super.pushCommand(cmd);
+        super.removeCommand(AlertScreen.defaultCommand);
+        super.addCommand(cmd);
         this.depth++;
         // A timeout of -2 disables the automatic return in update.
         if (this.depth > 1) this.timeout = -2;
@@ -38,12 +38,12 @@ public final class AlertScreen extends CommandScreen implements CommandListener
      *
      * @param cmd the command to remove from the stack
      */
-    public final void popCommand(final Command cmd)
+    public final void removeCommand(final Event cmd)
     {
-        super.popCommand(cmd);
+        super.removeCommand(cmd);
         this.depth--;
         // When the last pushed command is removed, the default command comes back.
-        if (this.depth == 0) super.pushCommand(AlertScreen.defaultCommand);
+        if (this.depth == 0) super.addCommand(AlertScreen.defaultCommand);
     }
 
     /** Sets the command listener for this alert. Without a listener
@@ -51,7 +51,7 @@ public final class AlertScreen extends CommandScreen implements CommandListener
      *
      * @param listener the listener to set
      */
-    public final void setListener(final CommandListener listener)
+    public final void setListener(final EventHandler listener)
     {
         // With no listener, the alert handles its own commands through onCommand below.
         if (listener == null) super.setListener(this);
@@ -63,64 +63,64 @@ public final class AlertScreen extends CommandScreen implements CommandListener
         return "alert";
     }
 
-    public final void update(final long current, final DirtyRegion dirty)
+    public final void update(final long current, final ClippingRegion dirty)
     {
         super.update(current, dirty);
         if (null != this.messageItem) this.messageItem.update(current, dirty);
         // When more than timeout ms have passed since the last refresh, the alert acts as if the
         // default command was chosen.
-        if (this.timeout != -2 && (current - this.lastActivity) > this.timeout) this.onCommand(AlertScreen.defaultCommand, this);
+        if (this.timeout != -2 && (current - this.lastActivity) > this.timeout) this.commandAction(AlertScreen.defaultCommand, this);
     }
 
-    public final void onCommand(final Command cmd, final Screen screen)
+    public final void commandAction(final Event cmd, final Context screen)
     {
         if (null == this.returnScreen) return;
         // need to prevent showing this screen again
-        final Screen oldScreen = this.returnScreen;
+        final Context oldScreen = this.returnScreen;
         // returnScreen is cleared before the push. Later update calls after the timeout then
         // return early instead of pushing the screen again.
         this.returnScreen = null;
-        Res.screens.push(oldScreen);
+        Styles.canvas.setCurrent(oldScreen);
     }
 
-    public final void refresh()
+    public final void onActivated()
     {
         this.lastActivity=System.currentTimeMillis();
         
         // If we don't have a message item, and the message has been set
         // via the set method, then add the message item to the list
         // and set the text to the string.
-        if(null==this.messageItem && getMessage()!=null) {
-            final String message=getMessage();
+        if(null==this.messageItem && getTitle()!=null) {
+            final String message=getTitle();
             AlertScreen alert=this;
             final String tempMessage = message;
 
             if(null==this.messageItem) {
-                final ItemStyle tempStyle=null;
+                final Attributes tempStyle=null;
                 if(tempStyle==null)
                     alert.messageItem=new IconItem((String)tempMessage,(javax.microedition.lcdui.Image)null);
                 else
                     alert.messageItem=new IconItem(tempMessage,(javax.microedition.lcdui.Image)null,tempStyle);
 
-                ((IconItem)alert.messageItem).spacing = 0;
-                alert.itemList.addItem(alert.messageItem);
+                ((IconItem)alert.messageItem).paddingY = 0;
+                alert.container.add(alert.messageItem);
             }
-            alert.messageItem.setText(tempMessage);
-            setMessage((String)null);
+            alert.messageItem.setLine(tempMessage);
+            setTitle((String)null);
         }
 
         if(null==this.returnScreen) {
-            // The top screen is taken off Res.screens as the return target, unless it is this
+            // The top screen is taken off Styles.screens as the return target, unless it is this
             // alert itself or null.
-            final Screen last = Res.screens.pop();
+            final Context last = Styles.canvas.getCurrent();
             // store screen that's on top of stack as next screen
             if(last!=this && null != last) this.returnScreen=last;
         }
-        super.refresh();
+        super.onActivated();
     }
     
-    public final void setStyle(final ItemStyle style)
+    public final void applyStyle(final Attributes style)
     {
-        super.setStyle(style);
+        super.applyStyle(style);
     }
 }

@@ -25,6 +25,15 @@ public abstract class BaseScreen implements Context {
 	protected void handleKeyReleased(int action) {
 	}
 
+	protected void onPointerPressed(int x, int y) {
+	}
+
+	protected void onPointerReleased(int x, int y) {
+	}
+
+	protected void onPointerDragged(int x, int y) {
+	}
+
 	public static void repaintCurrent() {
 		DisplayCanvas canvas;
 		if ((canvas = DisplayCanvas.instance) != null)

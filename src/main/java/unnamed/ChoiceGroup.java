@@ -2,16 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ChoiceGroup extends ItemBase implements ChoiceListener {
+public final class ChoiceGroup extends FocusManager implements CommandListener2 {
     /**
      * Shared by every group; setStyle replaces them when the localized label changes.
      */
-    private static Command uncheckedIconCommand;
-    private static Command checkedIconCommand;
-    private ChoiceListener listener;
+    private static Event uncheckedIconCommand;
+    private static Event checkedIconCommand;
+    private CommandListener2 listener;
     private boolean multipleChoice;
     private boolean selectionPending;
-    private Command selectCommand;
+    Event selectCommand;
     private int choiceType;
     private boolean dropdown;
     private int selectedIndex;
@@ -20,7 +20,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         this(text, 1, new String[0], null, null, false);
     }
 
-    private ChoiceGroup(String text, int choiceType, String[] choices, Image[] images, Style style, boolean dropdown) {
+    private ChoiceGroup(String text, int choiceType, String[] choices, Image[] images, Attributes style, boolean dropdown) {
         this(text, choiceType, createChoiceItems(choices, null, choiceType, null), null, false);
     }
 
@@ -28,7 +28,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
      * Types 1 and 4 are single choice, 2 multiple; 3 is accepted only with dropdown set, anything
      * else throws IllegalArgumentException.
      */
-    public ChoiceGroup(String text, int choiceType, ChoiceItem[] choices, Style style, boolean dropdown) {
+    public ChoiceGroup(String text, int choiceType, ChoiceItem[] choices, Attributes style, boolean dropdown) {
         super(text, false, style, -1);
         if (choiceType != 1 && choiceType != 4) {
             if (choiceType == 2) {
@@ -52,7 +52,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
 
     }
 
-    protected static ChoiceItem[] createChoiceItems(String[] labels, Image[] images, int type, Style style) {
+    protected static ChoiceItem[] createChoiceItems(String[] labels, Image[] images, int type, Attributes style) {
         // images may be null, but if given must match labels in length.
         if (images != null && images.length != labels.length) {
             throw new IllegalArgumentException();
@@ -72,7 +72,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         }
     }
 
-    public final int appendChoice(String label, Image icon, Style style) {
+    public final int appendChoice(String label, Image icon, Attributes style) {
         // The icon argument is not used
         return this.insertChoiceItem(new ChoiceItem(label, null, this.choiceType, style), style);
     }
@@ -81,8 +81,8 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         return this.insertChoiceItem(choiceItem, null);
     }
 
-    private int insertChoiceItem(ChoiceItem ci, Style style) {
-        this.addItem(ci);
+    private int insertChoiceItem(ChoiceItem ci, Attributes style) {
+        this.add(ci);
         if (style != null) {
             ci.applyStyle(style);
         }
@@ -92,7 +92,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         // old one.
         if (this.choiceType == 1 && ci.checked) {
             if (this.selectedIndex != -1) {
-                ((ChoiceItem)this.getItem(this.selectedIndex)).setSelected(false);
+                ((ChoiceItem)this.items.get(this.selectedIndex)).setSelected(false);
             }
 
             this.selectedIndex = lastIndex;
@@ -102,7 +102,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         // this group.
         if (this.multipleChoice) {
             this.setItemChecked(ci, ci.checked);
-            ci.setListener(this);
+            ci.itemCommandListener = this;
         }
 
         return lastIndex;
@@ -113,7 +113,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
      * it down, e.g. selected 3, delete 1 gives 2.
      */
     public final void deleteChoice(int index) {
-        this.removeItem(index);
+        this.remove(index);
         if (this.selectedIndex == index) {
             this.selectedIndex = -1;
         } else if (index < this.selectedIndex) {
@@ -138,7 +138,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
      * Multiple choice sets the check either way. Single choice ignores selected=false, and -1 only
      * clears the old selection. With autoSelect, a detached group stores pendingIndex instead.
      */
-    public final void setSelection(int selectedIndex, boolean selected) {
+    public final void setSelectedIndex(int selectedIndex, boolean selected) {
         ChoiceItem item;
         if (this.multipleChoice) {
             item = (ChoiceItem)this.items.get(selectedIndex);
@@ -158,7 +158,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
                 item = (ChoiceItem)this.items.get(selectedIndex);
                 item.setSelected(true);
                 if (this.autoSelect) {
-                    if (this.isAttached()) {
+                    if (this.attached) {
                         this.applySelection(selectedIndex, item, 0, true);
                     } else {
                         this.pendingRefresh = true;
@@ -168,8 +168,8 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
             }
         }
 
-        if (this.isAttached()) {
-            this.setRelayout(false);
+        if (this.attached) {
+            this.requestLayout();
             this.repaint();
         }
 
@@ -179,13 +179,13 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         return "choicegroup";
     }
 
-    protected final boolean handleKeyPress(int keyCode, int keyAction) {
+    protected final boolean keyPressed(int keyCode, int keyAction) {
         if (this.items.count == 0) {
-            return super.handleKeyPress(keyCode, keyAction);
+            return super.keyPressed(keyCode, keyAction);
         } else {
-            boolean isActivation = ListScreen.isActivation(keyCode, keyAction);
+            boolean isActivation = Screen.isSelectKey(keyCode, keyAction);
             // The base class gets the key first; only unhandled keys select here.
-            boolean handled = super.handleKeyPress(keyCode, keyAction);
+            boolean handled = super.keyPressed(keyCode, keyAction);
             if (!handled) {
                 ChoiceItem item = (ChoiceItem)this.focusedItem;
                 if (isActivation && item != null) {
@@ -200,18 +200,18 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
                 	int selIndex = keyCode - 49;
                     if (selIndex < items.count) {
                     	if (((ChoiceItem)items.get(selIndex)).selectable != 0) {
-                    		setSelection(selIndex, true);
+                    		setSelectedIndex(selIndex, true);
 	                    	if (dropdown) {
-	                    		ListScreen ls = getScreen();
+	                    		Screen ls = getScreen();
 		                        if (ls != null) {
-	    	                        Command selCommand = selectCommand;
+	    	                        Event selCommand = selectCommand;
 	        	                    if (selCommand == null) {
-	            	                    selCommand = MenuScreen.selectCommand;
+	            	                    selCommand = ChoiceScreen.DEFAULT_COMMAND;
 	                	            }
-	                                ls.setDefaultCommand(selCommand);
+	                                ls.callCommand(selCommand);
 		                        }
 	                        }
-	                        fireChange();
+	                        repaint();
 	                        return true;
                     	}
                     }
@@ -232,11 +232,11 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         if (this.multipleChoice) {
             if (checked) {
                 item.removeCommand(checkedIconCommand);
-                item.setSelectCommand(uncheckedIconCommand);
+                item.setDefaultCommand(uncheckedIconCommand);
                 return;
             }
             item.removeCommand(uncheckedIconCommand);
-            item.setSelectCommand(checkedIconCommand);
+            item.setDefaultCommand(checkedIconCommand);
         }
 
     }
@@ -246,7 +246,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
      * 8). Returns true only when a check toggled or the selection moved.
      */
     protected final boolean handlePointerPressed(int x, int y) {
-        boolean activation = ListScreen.isActivation(x, y);
+        boolean activation = Screen.isSelectKey(x, y);
         if (activation) {
             ChoiceItem item = (ChoiceItem)this.focusedItem;
             boolean changed = false;
@@ -255,21 +255,21 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
                     this.setItemChecked(item, !item.checked);
                     changed = true;
                 } else if (this.selectedIndex != this.focusIndex) {
-                    this.setSelection(this.focusIndex, true);
+                    this.setSelectedIndex(this.focusIndex, true);
                     changed = true;
                 }
 
-                if (item.pressable) {
-                    item.press();
+                if (item.selectable != 0) {
+                    item.repaint();
                     if (this.dropdown) {
-                        ListScreen screen = this.getScreen();
+                        Screen screen = this.getScreen();
                         if (screen != null) {
-                            Command cmd = this.selectCommand;
+                            Event cmd = this.selectCommand;
                             if (cmd == null) {
-                                cmd = MenuScreen.selectCommand;
+                                cmd = ChoiceScreen.DEFAULT_COMMAND;
                             }
 
-                            screen.setDefaultCommand(cmd);
+                            screen.callCommand(cmd);
                         }
                     }
                 }
@@ -289,10 +289,10 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         int localX = x - this.originX;
         // Acts only when the release hit the focused item and focus stayed put, unless the active
         // item is ready; then a simulated activation key runs.
-        boolean execute = (changed || this.hitTest(localX, localY, this.focusedItem)) && (oldFocus == this.focusIndex || this.activeItem == null || this.activeItem.ready);
+        boolean execute = (changed || this.hitTest(localX, localY, this.focusedItem)) && (oldFocus == this.focusIndex || this.activeItem == null || this.activeItem.attached);
         if (execute) {
             this.selectionPending = true;
-            changed |= this.handleKeyPress(0, 8);
+            changed |= this.keyPressed(0, 8);
         }
 
         return changed;
@@ -300,7 +300,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
 
     protected final boolean handlePointerHeld(int x, int y) {
         // A drag more than 20 px from the last touch is scrolling, not selection.
-        if (this.isDragging && Math.abs(this.getScrollPosition() - this.lastTouchY) > 20) {
+        if (this.isDragging && Math.abs(this.scrollY - this.lastTouchY) > 20) {
             return super.handlePointerHeld(x, y);
         } else {
             // Cleared before use, so one release completes at most one selection.
@@ -309,7 +309,7 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
                 boolean handled = false;
                 if (!(handled = this.handleBoundary(y))) {
                     if (this.activeItem != null) {
-                        handled = this.activeItem.handlePointer(x, y - this.scrollY);
+                        handled = this.activeItem.handlePointerPressed(x, y - this.scrollY);
                     }
 
                     if (!handled && this.hitTest(x - this.originX, y - this.originY, this.focusedItem)) {
@@ -330,11 +330,11 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
      * Earlier select commands are removed before adding; the new one also becomes the default
      * command.
      */
-    public final void setSelectCommand(Command cmd) {
+    public final void setSelectCommand(Event cmd) {
         if (this.choiceType == 2) {
             this.removeCommand(checkedIconCommand);
         } else {
-            this.removeCommand(MenuScreen.selectCommand);
+            this.removeCommand(ChoiceScreen.DEFAULT_COMMAND);
             if (this.selectCommand != null) {
 				this.removeCommand(this.selectCommand);
 			}
@@ -343,37 +343,35 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
         this.addCommand(cmd);
         this.selectCommand = cmd;
         this.defaultCommand = cmd;
-        this.containerItem = this;
     }
 
-  public final void setStyle(Style style, boolean inheritance) {
-        super.setStyle(style, inheritance);
+  public final void applyStyle(Attributes style, boolean inheritance) {
+        super.applyStyle(style, inheritance);
         if (this.choiceType == 2) {
-            String checkedLabel = Strings.get(94);
+            String checkedLabel = ResourceStrings.getString(94);
             // Labels compare by reference, so any new string from Strings.get, such as after a
             // locale change, rebuilds the command.
             if (checkedLabel != checkedIconCommand.getLabel()) {
-                checkedIconCommand = new Command(checkedLabel, 8, 9);
+                checkedIconCommand = new Event(checkedLabel, 8, 9);
             }
 
-            String uncheckedString = Strings.get(100);
+            String uncheckedString = ResourceStrings.getString(100);
             if (uncheckedString != uncheckedIconCommand.getLabel()) {
-                uncheckedIconCommand = new Command(uncheckedString, 8, 10);
+                uncheckedIconCommand = new Event(uncheckedString, 8, 10);
             }
         } else if (this.choiceType == 1 && this.activeItem == null) {
-            String selectLabel = Strings.get(97);
-            if (selectLabel != MenuScreen.selectCommand.getLabel()) {
-                MenuScreen.selectCommand = new Command(selectLabel, 8, 3);
+            String selectLabel = ResourceStrings.getString(97);
+            if (selectLabel != ChoiceScreen.DEFAULT_COMMAND.getLabel()) {
+                ChoiceScreen.DEFAULT_COMMAND = new Event(selectLabel, 8, 3);
             }
 
-            this.setSelectCommand(MenuScreen.selectCommand);
+            this.setSelectCommand(ChoiceScreen.DEFAULT_COMMAND);
         }
 
-        this.containerItem = this;
-        this.applyStyleFlagged(style, true);
+        this.applyAttributes(style);
     }
 
-    public final void onCommandFrom(Command command, FormItem formItem) {
+    public final void handleCommand(Event command, ItemBase formItem) {
         // Only commands from this group or one of its items are handled.
         if (formItem == this || this.items.contains(formItem)) {
             this.handleCommand(command);
@@ -381,33 +379,33 @@ public final class ChoiceGroup extends ItemBase implements ChoiceListener {
 
     }
 
-    protected final boolean handleCommand(Command command) {
-        if (command != MenuScreen.selectCommand && command != checkedIconCommand && command != this.selectCommand) {
+    protected final boolean handleCommand(Event command) {
+        if (command != ChoiceScreen.DEFAULT_COMMAND && command != checkedIconCommand && command != this.selectCommand) {
             if (command == uncheckedIconCommand) {
                 if (this.focusIndex != -1) {
-                    this.setSelection(this.focusIndex, false);
+                    this.setSelectedIndex(this.focusIndex, false);
                     return true;
                 }
             } else if (this.listener != null && this.listener != this) {
-                this.listener.onCommandFrom(command, this);
+                this.listener.handleCommand(command, this);
                 return true;
             }
         } else if (this.focusIndex != -1) {
-            this.setSelection(this.focusIndex, true);
+            this.setSelectedIndex(this.focusIndex, true);
             return !this.dropdown;
         }
 
         return super.handleCommand(command);
     }
 
-    public final void setListener(ChoiceListener listener) {
+    public final void setListener(CommandListener2 listener) {
         this.listener = listener;
     }
 
     static {
         // Must run before any setStyle, which reads these labels.
-        checkedIconCommand = new Command(Strings.get(94), 8, 9);
-        uncheckedIconCommand = new Command(Strings.get(100), 8, 9);
+        checkedIconCommand = new Event(ResourceStrings.getString(94), 8, 9);
+        uncheckedIconCommand = new Event(ResourceStrings.getString(100), 8, 9);
     }
 
 }

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 
-public class ChoiceScreen extends ItemScreen {
+public class ChoiceScreen extends Screen {
 
-	public static Event DEFAULT_COMMAND = new Event(Texts.getString(97), Event.ITEM, 3);
+	public static Event DEFAULT_COMMAND = new Event(ResourceStrings.getString(97), Event.ITEM, 3);
 	private Event pendingCommand;
 	private int mode;
 	private ChoiceGroup list;
@@ -16,11 +16,11 @@ public class ChoiceScreen extends ItemScreen {
 
 	private ChoiceScreen(String title, int listType, String[] stringElements,
 			Image[] imageElements, Attributes style) {
-		this(title, listType, ChoiceGroup.createItems(stringElements,
+		this(title, listType, ChoiceGroup.createChoiceItems(stringElements,
 				imageElements, listType, style), style);
 	}
 
-	private ChoiceScreen(String title, int listType, ChoiceElement[] elements, Attributes style) {
+	private ChoiceScreen(String title, int listType, ChoiceItem[] elements, Attributes style) {
 		super(title, style, false);
 		this.pendingCommand = ChoiceScreen.DEFAULT_COMMAND;
 		if (listType != Choice.IMPLICIT && listType != Choice.EXCLUSIVE
@@ -29,7 +29,7 @@ public class ChoiceScreen extends ItemScreen {
 
 		this.mode = listType;
 		String label;
-		if ((label = Texts.getString(97)) != ChoiceScreen.DEFAULT_COMMAND
+		if ((label = ResourceStrings.getString(97)) != ChoiceScreen.DEFAULT_COMMAND
 				.getLabel()) {
 			DEFAULT_COMMAND = new Event(label, Event.ITEM, 3);
 			pendingCommand = ChoiceScreen.DEFAULT_COMMAND;
@@ -44,15 +44,15 @@ public class ChoiceScreen extends ItemScreen {
 	}
 
 	public final int getItemCount() {
-		return container.countItems();
+		return container.size();
 	}
 
 	public final int addItem(String stringElement, Image imageElement,
 			Attributes style) {
-		ChoiceElement element = new ChoiceElement(stringElement, null,
+		ChoiceItem element = new ChoiceItem(stringElement, null,
 				this.mode, style);
 		int index;
-		if ((index = this.list.appendElement(element)) == 0) {
+		if ((index = this.list.appendChoiceItem(element)) == 0) {
 			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
 				this.addCommand(this.pendingCommand);
 			else
@@ -64,8 +64,8 @@ public class ChoiceScreen extends ItemScreen {
 
 	// Always removes the first entry; the index is not used.
 	public final void show(int index) {
-		this.list.deleteItem(0);
-		if (this.list.countItems() == 0)
+		this.list.deleteChoice(0);
+		if (this.list.size() == 0)
 			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
 				super.removeCommand(this.pendingCommand);
 			else

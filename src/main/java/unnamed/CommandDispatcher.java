@@ -19,7 +19,7 @@ public final class CommandDispatcher implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command instanceof Event) {
-            this.handler.onCommand((Event) command, this.screen);
+            this.handler.commandAction((Event) command, this.screen);
         }
 
     }

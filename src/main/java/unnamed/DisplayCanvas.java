@@ -41,12 +41,12 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 		if (nextDisplayable == this.current)
 			this.repaint();
 		else if (nextDisplayable != null && nextDisplayable instanceof BaseScreen) {
-			ReturnScreen returnScreen;
+			Alert returnScreen;
 			// remember where a returnable screen was opened from
-			if (((nextDisplayable) instanceof ReturnScreen)
+			if (((nextDisplayable) instanceof Alert)
 					&& this.current != nextDisplayable
-					&& (returnScreen = (ReturnScreen) nextDisplayable).previous == null) {
-				returnScreen.previous = instance.current;
+					&& (returnScreen = (Alert) nextDisplayable).pendingDisplayable == null) {
+				returnScreen.pendingDisplayable = instance.current;
 			}
 
 			BaseScreen screen = (BaseScreen) nextDisplayable;
@@ -124,7 +124,7 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 		this.setFullScreenMode(true);
 		boolean doRestart = false;
 		if (Styles.refreshThread == null) {
-			Styles.refreshThread = new RefreshThread();
+			Styles.refreshThread = new RepaintThread();
 			doRestart = true;
 		}
 
@@ -146,6 +146,24 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 			this.currentScreen.handleKey(keyCode);
 		}
 
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		if (currentScreen != null) {
+			currentScreen.onPointerPressed(x, y);
+		}
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		if (currentScreen != null) {
+			currentScreen.onPointerReleased(x, y);
+		}
+	}
+
+	protected final void pointerDragged(int x, int y) {
+		if (currentScreen != null) {
+			currentScreen.onPointerDragged(x, y);
+		}
 	}
 
 	protected final void keyRepeated(int keyCode) {
@@ -197,7 +215,7 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 			}
 
 		} else {
-			witdh = (new WidthProbe()).getWidth();
+			witdh = (new HeightProbe()).getWidth();
 		}
 
 		return witdh;
@@ -207,8 +225,8 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 		if (command instanceof Event) {
 			if (this.commandListener != null)
 				this.commandListener.commandAction((Event) command, this.current);
-			else if (this.currentScreen instanceof ItemScreen)
-				((ItemScreen) this.currentScreen).handleCommand((Event) command);
+			else if (this.currentScreen instanceof Screen)
+				((Screen) this.currentScreen).handleCommand((Event) command);
 		}
 	}
 }

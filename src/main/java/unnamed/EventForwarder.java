@@ -5,9 +5,9 @@ package unnamed;
  */
 final class EventForwarder implements EventHandler {
 
-   private final EventSink delegate;
+   private final Screen delegate;
 
-   EventForwarder(EventSink delegate) {
+   EventForwarder(Screen delegate) {
       super();
 
       // Delegate is stored unchecked; a null sink fails only on first dispatch.
@@ -15,9 +15,9 @@ final class EventForwarder implements EventHandler {
    }
 
    @Override
-   public final void dispatch(Event eventA, Context context) {
+   public final void commandAction(Event eventA, Context context) {
       // Context is never read or passed on, so sinks see only the event itself.
-      delegate.accept(eventA);
+      delegate.handleCommand(eventA);
    }
 
 }

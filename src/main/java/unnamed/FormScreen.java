@@ -1,15 +1,15 @@
 package unnamed;
 
-public class FormScreen extends ListScreen {
-	public FormScreen(String title, Style style) {
+public class FormScreen extends Screen {
+	public FormScreen(String title, Attributes style) {
 		this(title, null, style);
 	}
 	
-	private FormScreen(String title, FormItem[] items, Style style) {
+	private FormScreen(String title, ItemBase[] items, Attributes style) {
 		super(title, style, true);
 	}
 	
-	public final int appendItem(FormItem item) {
+	public final int appendItem(ItemBase item) {
 		return this.appendItemStyled(item, null);
 	}
 	
@@ -17,29 +17,29 @@ public class FormScreen extends ListScreen {
 	 * Owner is set before the item is listed; relayout happens only while shown. Returns the new
 	 * item's index.
 	 */
-	public final int appendItemStyled(FormItem item, Style style) {
-		item.owner = this;
-		items.add(item);
+	public final int appendItemStyled(ItemBase item, Attributes style) {
+		item.screen = this;
+		container.add(item);
 		if (style != null) { item.applyStyle(style); }
-		if (super.shown) { relayout(); }
-		return items.size() - 1;
+		if (super.shown) { repaintCurrent(); }
+		return container.size() - 1;
 	}
 
 	// Used by "Anleitung" screen
-	public final int appendText(String text, Style style) {
-		Item item = new Item(null, text, style);
+	public final int appendText(String text, Attributes style) {
+		ItemBase item = new ItemBase(null, text, style);
 		return this.appendItemStyled(item, null);
 	}
 	
 	// Always removes the first item
 	public final void clearItems(int index) {
 		// Callers empty the form by looping while size() is above 0.
-		items.delete(0);
-		if (super.shown) { relayout(); }
+		container.remove(0);
+		if (super.shown) { repaintCurrent(); }
 	}
 	
 	public final int size() {
-		return this.items.size();
+		return this.container.size();
 	}
 	
 	protected final String getKind() {

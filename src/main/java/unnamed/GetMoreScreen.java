@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-public final class GetMoreScreen extends AnimatedCanvas {
+public final class GetMoreScreen extends AnimatedScreen {
 
     public String platformUrl;
     
@@ -20,6 +20,7 @@ public final class GetMoreScreen extends AnimatedCanvas {
 	private Sprite frameLeft, frameRight;
     private int selectedIndex;
 	public String imagePath;
+	public Image image;
 	
 	public GetMoreScreen(MIDlet midlet) {
 		this.midlet = midlet;
@@ -29,6 +30,12 @@ public final class GetMoreScreen extends AnimatedCanvas {
 		
 		// Reading URL from MIDlet properties
 	    this.platformUrl = readUrlProperty();
+	}
+	
+	// The image stays null when the resource is missing
+	public final void setImagePath(String path) {
+		this.imagePath = path;
+		this.image = PreferenceStore.loadImage(path);
 	}
 	
 	// #######################################
@@ -59,10 +66,10 @@ public final class GetMoreScreen extends AnimatedCanvas {
     protected final void start() {
         // Each start creates a fresh animation thread; stop only clears running.
         super.start();
-        AnimatedCanvas canvas = this;
+        AnimatedScreen canvas = this;
         System.currentTimeMillis();
         canvas.running = true;
-        canvas.animationTask = new AnimationTask(canvas);
+        canvas.animationTask = new FrameTicker(canvas);
         canvas.animationThread = new Thread(canvas.animationTask);
         canvas.animationThread.start();
     }
@@ -75,7 +82,7 @@ public final class GetMoreScreen extends AnimatedCanvas {
 	// ##############################################
 	// # SET SPRITE FRAMES FOR THE SELECTION	#
 	// ##############################################
-	protected final void updateFrames() {
+	protected final void animate() {
 		if (this.frameLeft == null | this.frameRight == null) {
 			return;
 		}
@@ -92,7 +99,7 @@ public final class GetMoreScreen extends AnimatedCanvas {
 	
 	// Get input from the keys
 	protected final void onKeyPressed(int code) {
-		int keyAction = Display.canvas.getGameAction(code);
+		int keyAction = DisplayCanvas.instance.getGameAction(code);
 		// Game actions UP, LEFT, RIGHT and DOWN (1, 2, 5, 6) toggle the two choices; FIRE (8)
 		// opens the URL on choice 0 and quits on choice 1.
 		if ((keyAction == 6) | (keyAction == 1) | (keyAction == 2) | (keyAction == 5)) {
@@ -127,7 +134,7 @@ public final class GetMoreScreen extends AnimatedCanvas {
 	
 	// Create sprites and render
 	protected final void paintScreen(Graphics g) {
-		int width = Display.getWidth();
+		int width = DisplayCanvas.getDisplayWidth();
 		int height = getHeight();
 
 		// Background screen color (Black)

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /** This is the Form item that displays a graphic icon next to a label.
  * 
  */
-public class IconItem extends FormItem {
+public class IconItem extends ItemBase {
     private Image icon;
     private int iconAlign = ALIGN_LEFT;
     private int iconWidth, iconHeight;
@@ -31,7 +31,7 @@ public class IconItem extends FormItem {
      * @param style the style of the item
      */
     public IconItem(final String label, final Image icon,
-                    final ItemStyle style) {
+                    final Attributes style) {
         this(null, label, icon, style);
     }
 
@@ -44,7 +44,7 @@ public class IconItem extends FormItem {
      * @param style the style of the item
      */
     public IconItem(final String name, final String label,
-                    final Image icon, final ItemStyle style) {
+                    final Image icon, final Attributes style) {
         // The name argument is not passed on. The item is created with a null name.
         super(null, label, 3, style);
 
@@ -75,13 +75,13 @@ public class IconItem extends FormItem {
      * @param contWidthOut the outer content width available
      * @param contHeight the content height available
      */
-    protected void layout(final int contWidth, final int contWidthOut,
+    protected void layoutContent(final int contWidth, final int contWidthOut,
                           final int contHeight) {
         // Without an icon, the item lays out as a plain label. If it has no text either, its size
         // is zero.
         if (icon == null) {
             if (hasText) {
-                super.layout(contWidth, contWidthOut, contHeight);
+                super.layoutContent(contWidth, contWidthOut, contHeight);
                 iconOffsetY = 0;
             } else {
                 contentWidth = 0;
@@ -114,7 +114,7 @@ public class IconItem extends FormItem {
             if (hasText) {
                 // If the outer width minus the icon is 0 or less, the full outer width is used
                 // instead.
-                super.layout(newContWidth,
+                super.layoutContent(newContWidth,
                              newContWidthOut > 0 ? newContWidthOut
                                                  : contWidthOut, contHeight);
             } else {
@@ -168,7 +168,7 @@ public class IconItem extends FormItem {
             height += paddingY;
             iconHeight = height;
             if (hasText)
-                super.layout(contWidth, contWidthOut, contHeight);
+                super.layoutContent(contWidth, contWidthOut, contHeight);
             else {
                 this.contentHeight = 0;
                 contentWidth = 0;
@@ -215,7 +215,7 @@ public class IconItem extends FormItem {
      *
      * @param xOffset the new width of the item
      */
-    protected final void adjustIconX(final int xOffset) {
+    protected final void layoutHorizontal(final int xOffset) {
         // Centred icons move by half the change in width. Right icons are pinned to the new right
         // edge.
         if (iconAlign == ALIGN_UP || iconAlign == ALIGN_DOWN)
@@ -223,7 +223,7 @@ public class IconItem extends FormItem {
         else if (iconAlign == ALIGN_RIGHT)
             iconX = xOffset - iconWidth;
 
-        super.adjustIconX(xOffset);
+        super.layoutHorizontal(xOffset);
     }
 
     /** Paints the icon and then the label in the remaining area.
@@ -234,7 +234,7 @@ public class IconItem extends FormItem {
      * @param rightX the right border of the label area
      * @param g the item's graphics context
      */
-    public void paintIcon(int xOffset, int yOffset, int leftX,
+    public void paint(int xOffset, int yOffset, int leftX,
                           int rightX, final Graphics g) {
         if (icon != null) {
             g.drawImage(icon, xOffset + iconX, yOffset + iconY,
@@ -256,15 +256,15 @@ public class IconItem extends FormItem {
         }
 
         if (hasText)
-            super.paintIcon(xOffset, yOffset, leftX, rightX, g);
+            super.paint(xOffset, yOffset, leftX, rightX, g);
     }
 
-    public void setStyle(final ItemStyle style) {
-        super.setStyle(style);
+    public void applyStyle(final Attributes style) {
+        super.applyStyle(style);
     }
 
-    public void setStyle(final ItemStyle style, final boolean isSelected) {
-        super.setStyle(style, isSelected);
+    public void applyStyle(final Attributes style, final boolean isSelected) {
+        super.applyStyle(style, isSelected);
     }
 
     /** Sets the icon. If the size of the icon has changed, then the item is
@@ -279,13 +279,13 @@ public class IconItem extends FormItem {
         this.icon = icon;
 
         // If the size has changed, invalidate (relayout)
-        if (isLaidOut() && icon != null
+        if (attached && icon != null
                 && (iconWidth != icon.getWidth()
                 || iconHeight != icon.getHeight())) {
-            relayout();
+            requestLayout();
         }
         // Otherwise if changed, repaint
-        else if (needsRepaint)
+        else if (attached)
             repaint();
     }
 
@@ -294,6 +294,6 @@ public class IconItem extends FormItem {
     public final void alignIconLeft(final int index) {
         // The index argument is not used.
         iconAlign = ALIGN_LEFT;
-        invalidate(false);
+        requestLayout();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ImageItem extends Item {
+public class ImageItem extends ItemBase {
 	private int anchor = 4;
 	private boolean labelVisible = true;
 	private int iconX;
@@ -14,14 +14,14 @@ public class ImageItem extends Item {
 	private int iconHeight;
 
     public ImageItem(String text, Image image) {
-        this(null, text, image, (Style) null);
+        this(null, text, image, (Attributes) null);
     }
 
-    public ImageItem(String text, Image image, Style style) {
+    public ImageItem(String text, Image image, Attributes style) {
         this(null, text, image, style);
     }
 
-    public ImageItem(String altText, String label, Image image, Style style) {
+    public ImageItem(String altText, String label, Image image, Attributes style) {
         super(null, label, 3, style);
         if (image != null) {
             this.setIcon(image);
@@ -57,7 +57,7 @@ public class ImageItem extends Item {
             // vPad, width the wider of the two.
             if (this.anchor != 4 && this.anchor != 8) {
             	// NON-standard anchor
-                iconHeight += this.vPad;
+                iconHeight += this.paddingY;
                 this.iconHeight = iconHeight;
                 if (this.labelVisible) {
                 	super.layoutContent(width, contentRight, height);
@@ -75,7 +75,7 @@ public class ImageItem extends Item {
             else {
                 // Anchors 4 and 8 put the icon beside the label, so its width plus hPad is taken
                 // off the label's room first.
-                this.iconWidth = iconWidth + this.hPad;
+                this.iconWidth = iconWidth + this.paddingX;
                 width -= this.iconWidth;
                 contentRight -= this.iconWidth;
                 if (this.labelVisible) {
@@ -94,7 +94,7 @@ public class ImageItem extends Item {
                 // it, 32 bottom, 16 top. Icon 40, label 20 centred gives iconShiftY 10.
                 if (iconHeight > this.contentHeight) {
                     int i3;
-					if ((i3 = this.layoutFlags & 0x30) != 48 && i3 != 0) {
+					if ((i3 = this.alignment & 0x30) != 48 && i3 != 0) {
                         if (i3 != 32) { this.iconShiftY = 0; }
                         else { this.iconShiftY = iconHeight - this.contentHeight; }
                     } else { this.iconShiftY = (iconHeight - this.contentHeight) / 2; }
@@ -103,7 +103,7 @@ public class ImageItem extends Item {
                 } else if (this.contentHeight > iconHeight) {
                 	this.iconShiftY = 0;
 					int i3;
-                    if ((i3 = this.layoutFlags & 0x30) != 48 && i3 != 0) {
+                    if ((i3 = this.alignment & 0x30) != 48 && i3 != 0) {
                         if (i3 == 32) { y = this.contentHeight - iconHeight; }
                     } else { y = (this.contentHeight - iconHeight) / 2;}
                 } else { this.iconShiftY = 0; }
@@ -160,7 +160,7 @@ public class ImageItem extends Item {
      * The icon is drawn with anchor 20 (TOP|LEFT) at its laid-out offset; the label then moves
      * right of it for 4, is narrowed for 8, goes below it for 16.
      */
-    public void paintIcon(int x, int y, int tx, int ty, Graphics g) {
+    public void paint(int x, int y, int tx, int ty, Graphics g) {
         if (this.icon != null) {
         	// drawImage for the ANCHOR (icon)
         	g.drawImage(this.icon, x + this.iconX, y + this.iconY, 20);
@@ -178,16 +178,16 @@ public class ImageItem extends Item {
         }
 
         if (this.labelVisible) {
-        	super.paintIcon(x, y, tx, ty, g);
+        	super.paint(x, y, tx, ty, g);
         }
     }
 
-    public void applyStyle(Style style) {
+    public void applyStyle(Attributes style) {
         super.applyStyle(style);
     }
 
-    public void applyStyleFlagged(Style style, boolean sameScope) {
-        super.applyStyleFlagged(style, sameScope);
+    public void applyStyle(Attributes style, boolean sameScope) {
+        super.applyStyle(style, sameScope);
     }
 
     public final void setIcon(Image image) {
@@ -195,9 +195,9 @@ public class ImageItem extends Item {
             this.icon = image;
             // Full relayout only when attached and the size differs from the last layout;
             // otherwise a visible item just repaints.
-            if (this.isAttached() && image != null && (this.iconWidth != image.getWidth() || this.iconHeight != image.getHeight())) {
+            if (this.attached && image != null && (this.iconWidth != image.getWidth() || this.iconHeight != image.getHeight())) {
                 this.requestLayout();
-            } else if (this.visible) {
+            } else if (this.attached) {
                 this.repaint();
             }
         }
@@ -205,7 +205,7 @@ public class ImageItem extends Item {
     
     public final void alignLeft(int alignment) {
     	this.anchor = 4; // Anchor position default is to the left
-        this.setRelayout(false);
+        this.requestLayout();
     }
     
 }

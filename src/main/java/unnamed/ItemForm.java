@@ -1,15 +1,15 @@
 package unnamed;
 
-public class ItemForm extends EventSink {
+public class ItemForm extends Screen {
     public ItemForm(String title, Attributes attributes) {
         this(title, null, attributes);
     }
 
-    private ItemForm(String title, Widget[] items, Attributes attributes) {
+    private ItemForm(String title, ItemBase[] items, Attributes attributes) {
         super(title, attributes, true);
     }
 
-    public final int appendItem(Widget item) {
+    public final int appendItem(ItemBase item) {
         return this.addItem(item, null);
     }
 
@@ -17,11 +17,11 @@ public class ItemForm extends EventSink {
      * The parent is set before the item joins the container. Returns the new item's index. A
      * repaint happens only while the form is shown.
      */
-    public final int addItem(Widget item, Attributes attributes) {
-        item.parent = this;
+    public final int addItem(ItemBase item, Attributes attributes) {
+        item.screen = this;
         super.container.add(item);
         if (attributes != null) {
-            item.setAttributes(attributes);
+            item.applyStyle(attributes);
         }
 
         ItemForm form = this;

@@ -2,26 +2,26 @@ package unnamed;
 
 import com.lanvalix.lovesms.Main;
 
-public final class LanguageMenu extends MenuScreen implements CommandListener {
+public final class LanguageMenu extends ChoiceScreen implements EventHandler {
 	
 	private final Main midlet;
-	private Command backCommand = new Command(Strings.get(87), 2, 10);
+	private Event backCommand = new Event(ResourceStrings.getString(87), 2, 10);
     
     public LanguageMenu(Main main) {
-    	super(Strings.get(130), 3, Resources.languageStyle);
+    	super(ResourceStrings.getString(130), 3, Styles.languageStyle);
         this.midlet = main;
         // Entries use strings 0, 1, 2, 4, 3; their positions map to the locale codes in
         // commandAction, so reorder both together.
-        super.addMenuItem(Strings.get(0), null, Resources.itemStyle);
-        super.addMenuItem(Strings.get(1), null, Resources.itemStyle);
-        super.addMenuItem(Strings.get(2), null, Resources.itemStyle);
-        super.addMenuItem(Strings.get(4), null, Resources.itemStyle);
-        super.addMenuItem(Strings.get(3), null, Resources.itemStyle);
+        super.addItem(ResourceStrings.getString(0), null, Styles.itemStyle);
+        super.addItem(ResourceStrings.getString(1), null, Styles.itemStyle);
+        super.addItem(ResourceStrings.getString(2), null, Styles.itemStyle);
+        super.addItem(ResourceStrings.getString(4), null, Styles.itemStyle);
+        super.addItem(ResourceStrings.getString(3), null, Styles.itemStyle);
         this.addCommand(this.backCommand);
         this.setListener(this);
     }
 
-    public final void commandAction(Command command, Displayable displayable) {
+    public final void commandAction(Event command, Context displayable) {
         int selected;
         // Back returns to the main menu without changing the locale; other commands apply the
         // selected entry, and unknown indices fall back to en.
@@ -43,7 +43,7 @@ public final class LanguageMenu extends MenuScreen implements CommandListener {
     }
 
 	public final void show() {
-		midlet.display.show((Displayable) this);
+		midlet.display.setCurrent((Context) this);
 	}
 
 }

@@ -10,7 +10,7 @@ public final class LanguageScreen extends ChoiceScreen implements EventHandler {
         super(ResourceStrings.getString(130), 3, Styles.screen);
         backCommand = new Event(ResourceStrings.getString(87), 2, 10);
         this.main = main;
-        // Entries 3 and 4 use strings 4 and 3. onCommand maps languages by list position, so
+        // Entries 3 and 4 use strings 4 and 3. commandAction maps languages by list position, so
         // reordering these lines changes which language each entry selects.
         this.addItem(ResourceStrings.getString(0), null, Styles.listItem);
         this.addItem(ResourceStrings.getString(1), null, Styles.listItem);
@@ -25,7 +25,7 @@ public final class LanguageScreen extends ChoiceScreen implements EventHandler {
      * Commands from other screens are ignored. Back returns to the menu. Any other command applies
      * the selected language, and English is used when the index matches no entry.
      */
-    public final void onCommand(Event command, Context screen) {
+    public final void commandAction(Event command, Context screen) {
         if (screen == this) {
             String language;
             if (command == backCommand) {
@@ -58,6 +58,6 @@ public final class LanguageScreen extends ChoiceScreen implements EventHandler {
     }
 
     public final void show() {
-        this.main.display.setCurrentDisplayable((Context) this);
+        this.main.display.setCurrent((Context) this);
     }
 }

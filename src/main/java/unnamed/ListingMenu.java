@@ -9,9 +9,9 @@ public final class ListingMenu extends ChoiceScreen implements EventHandler {
 	private final Event refreshCommand;
 
 	public ListingMenu(Main midM) {
-		super(Texts.getString(130), Choice.IMPLICIT, Styles.menuStyle);
+		super(ResourceStrings.getString(130), Choice.IMPLICIT, Styles.menuStyle);
 		this.main = midM;
-		this.refreshCommand = new Event(Texts.getString(17), Event.BACK, 1);
+		this.refreshCommand = new Event(ResourceStrings.getString(17), Event.BACK, 1);
 		super.addCommand(this.refreshCommand);
 		super.setListener(this);
 	}
@@ -20,42 +20,42 @@ public final class ListingMenu extends ChoiceScreen implements EventHandler {
 		while (this.getItemCount() > 0)
 			this.show(0);
 		super.addItem(this.main.myStore
-				.readString("Name"
+				.getString("Name"
 						+ this.main.vorAuflistungScreen.getSelectedIndex()),
 				null, Styles.menuItemStyle);
-		super.addItem(Texts.getString(131), null,
+		super.addItem(ResourceStrings.getString(131), null,
 				Styles.menuItemStyle);
-		super.addItem(Texts.getString(132), null,
+		super.addItem(ResourceStrings.getString(132), null,
 				Styles.menuItemStyle);
-		super.addItem(Texts.getString(133), null,
+		super.addItem(ResourceStrings.getString(133), null,
 				Styles.menuItemStyle);
-		super.addItem(Texts.getString(134), null,
+		super.addItem(ResourceStrings.getString(134), null,
 				Styles.menuItemStyle);
 		this.main.display.setCurrent(this);
 	}
 
 	public final void commandAction(Event c, Context d) {
 		if (c == this.refreshCommand)
-			this.main.vorAuflistungScreen.open();
+			this.main.vorAuflistungScreen.show();
 		if (c == ChoiceScreen.DEFAULT_COMMAND)
 			if (this.getSelectedIndex() == 0) {
 				NameEditScreen e = this.main.optionenScreen3;
 				while (e.size() > 0)
 					e.clear(0);
-				e.nameField = new TextInput("",
-						e.main.myStore.readString("Name"
+				e.nameField = new TextInputItem("",
+						e.main.myStore.getString("Name"
 								+ e.main.vorAuflistungScreen.getSelectedIndex()),
 						20, 0);
-				e.appendText(Texts.getString(81), Styles.headingStyle);
-				e.appendStyledItem(e.nameField, Styles.inputStyle);
+				e.appendText(ResourceStrings.getString(81), Styles.headingStyle);
+				e.addItem(e.nameField, Styles.inputStyle);
 				e.main.display.setCurrent(e);
 			} else if (this.getSelectedIndex() == 1)
-				this.main.optionenScreen2.open();
+				this.main.optionenScreen2.show();
 			else if (this.getSelectedIndex() == 2)
-				this.main.optionenScreen4.open();
+				this.main.optionenScreen4.show();
 			else if (this.getSelectedIndex() == 3)
-				this.main.optionenScreen.open();
+				this.main.optionenScreen.showPairForm();
 			else if (this.getSelectedIndex() == 4)
-				this.main.optionenScreen5.open();
+				this.main.optionenScreen5.show();
 	}
 }

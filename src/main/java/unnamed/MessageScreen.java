@@ -7,9 +7,9 @@ public final class MessageScreen extends ItemForm implements EventHandler {
 	private final Event menuCommand;
 
 	public MessageScreen(Main midM) {
-		super(Texts.getString(130), Styles.formStyle);
+		super(ResourceStrings.getString(130), Styles.formStyle);
 		this.main = midM;
-		this.menuCommand = new Event(Texts.getString(19), Event.BACK, 2);
+		this.menuCommand = new Event(ResourceStrings.getString(19), Event.BACK, 2);
 		super.addCommand(this.menuCommand);
 		super.setListener(this);
 	}

@@ -58,7 +58,7 @@ public final class MessageViewScreen extends ItemForm implements EventHandler {
       this.appendText(this.title, Styles.headingStyle);
       this.appendText(this.header, Styles.statusStyle);
       this.appendText(this.messageText, Styles.bodyStyle);
-      this.main.display.setCurrentDisplayable((Context)this);
+      this.main.display.setCurrent((Context)this);
    }
 
    public final void commandAction(Event event, Context context) {
@@ -79,11 +79,11 @@ public final class MessageViewScreen extends ItemForm implements EventHandler {
       }
 
       if(event == this.sendCommand) {
-         // The read mark uses leseScreen.currentIndex + 1, not this screen's index. It is recorded
+         // The read mark uses leseScreen.index + 1, the one-based message number. It is recorded
          // before the message is handed to the send thread.
-         MessageUtils.markRead(this.main.leseScreen.currentIndex + 1, this.main);
+         MessageUtils.markRead(this.main.leseScreen.index + 1, this.main);
          MessageUtils.clearUnread(this.main);
-         this.main.globalThread.send(this.messageText, this.main.myStore.getString("Nummer" + this.main.myStore.getInt("myStandard")), this.main.nachrichtenScreen);
+         this.main.globalThread.sendSms(this.messageText, this.main.myStore.getString("Nummer" + this.main.myStore.getInt("myStandard")), this.main.nachrichtenScreen);
       }
 
    }

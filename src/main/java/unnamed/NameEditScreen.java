@@ -18,14 +18,14 @@ public final class NameEditScreen extends ItemForm implements EventHandler {
 
    public final void commandAction(Event event, Context context) {
       if(event == this.backCommand) {
-         this.main.display.setCurrentDisplayable((Context)this.main.auflistungScreen);
+         this.main.display.setCurrent((Context)this.main.auflistungScreen);
       }
 
       if(event == this.saveCommand) {
          // nameField is not set in this class and must be assigned before save is used. The name
          // is stored per entry, e.g. "Name2" for index 2.
-         this.main.myStore.setString("Name" + this.main.vorAuflistungScreen.getSelectedIndex(), this.nameField.getText());
-         this.main.auflistungScreen.refresh();
+         this.main.myStore.putString("Name" + this.main.vorAuflistungScreen.getSelectedIndex(), this.nameField.getText());
+         this.main.auflistungScreen.showMenu();
       }
 
    }

@@ -11,14 +11,14 @@ public final class PairForm extends ItemForm implements EventHandler {
 	private String name;
 
 	public PairForm(Main midM) {
-		super(Texts.getString(130), Styles.formStyle);
+		super(ResourceStrings.getString(130), Styles.formStyle);
 		this.main = midM;
-		this.saveCommand = new Event(Texts.getString(17), Event.BACK, 1);
+		this.saveCommand = new Event(ResourceStrings.getString(17), Event.BACK, 1);
 		this.form = new ChoiceGroup("", Choice.EXCLUSIVE);
-		this.name = new String(Texts.getString(83));
-		this.form.appendChoice(Texts.getString(84),
+		this.name = new String(ResourceStrings.getString(83));
+		this.form.appendChoice(ResourceStrings.getString(84),
 				null, Styles.optionStyle);
-		this.form.appendChoice(Texts.getString(85),
+		this.form.appendChoice(ResourceStrings.getString(85),
 				null, Styles.optionStyle);
 		this.form.setSelectedIndex(0, true);
 		super.addCommand(this.saveCommand);
@@ -31,13 +31,13 @@ public final class PairForm extends ItemForm implements EventHandler {
 		this.appendText(this.name, Styles.headingStyle);
 		this.appendItem(this.form);
 		this.form.setSelectedIndex(this.main.myStore
-				.readInt("Paar" + this.main.vorAuflistungScreen.getSelectedIndex()), true);
+				.getInt("Paar" + this.main.vorAuflistungScreen.getSelectedIndex()), true);
 		this.main.display.setCurrent(this);
 	}
 
 	public final void commandAction(Event c, Context d) {
 		if (c == this.saveCommand) {
-			main.myStore.writeInt("Paar" + main.vorAuflistungScreen.getSelectedIndex(),
+			main.myStore.putInt("Paar" + main.vorAuflistungScreen.getSelectedIndex(),
 					form.getSelectedIndex());
 			main.auflistungScreen.showMenu();
 		}

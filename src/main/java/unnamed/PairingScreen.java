@@ -46,11 +46,11 @@ public final class PairingScreen extends ItemForm implements EventHandler {
                 (new StringBuffer()).append("Paar")
                         .append(main.myStore.getInt("myStandard")).toString()) == 1) {
             index =
-                    Math.abs(random.nextInt() % (main.daten.texts.size() / 2));
+                    Math.abs(random.nextInt() % (main.daten.messages.size() / 2));
         } else {
             index =
-                    main.daten.texts.size() / 2
-                            + Math.abs(random.nextInt() % main.daten.texts.size() / 2);
+                    main.daten.messages.size() / 2
+                            + Math.abs(random.nextInt() % main.daten.messages.size() / 2);
         }
 
         // The shown number is one-based.
@@ -75,17 +75,17 @@ public final class PairingScreen extends ItemForm implements EventHandler {
                     .append(" ").append(ResourceStrings.getString(137)).toString();
         }
 
-        entry = new String((String) main.daten.texts.elementAt(index));
+        entry = new String((String) main.daten.messages.elementAt(index));
         // The name is inserted first, and the gender is then applied with the stored value plus
         // one.
-        name = MessageUtils.replaceName(entry, main.myStore.getString((new StringBuffer())
+        name = MessageUtils.formatMessage(entry, main.myStore.getString((new StringBuffer())
                 .append("Name").append(main.myStore.getInt("myStandard")).toString()));
-        message = MessageUtils.applyGender(name, main.myStore.getInt((new StringBuffer())
+        message = MessageUtils.extractField(name, main.myStore.getInt((new StringBuffer())
                 .append("Geschlecht").append(main.myStore.getInt("myStandard")).toString()) + 1);
         this.appendText(title, Styles.heading);
         this.appendText(info, Styles.info);
         this.appendText(message, Styles.text);
-        main.display.setCurrentDisplayable((Context) this);
+        main.display.setCurrent((Context) this);
     }
 
 
@@ -93,7 +93,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
      * Pair draws a new entry and next returns to the menu. Back sends the composed message to the
      * stored number, records it and saves the list.
      */
-    public final void onCommand(Event cmd, Context context) {
+    public final void commandAction(Event cmd, Context context) {
         if (cmd == pairCommand) {
             show();
         }
@@ -102,7 +102,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
         }
 
         if (cmd == backCommand) {
-            MessageUtils.markAsSent(main.zufallScreen.index + 1, main);
+            MessageUtils.markRead(main.zufallScreen.index + 1, main);
             main
                     .globalThread.sendSms(message,
                     main.myStore.getString(
@@ -110,7 +110,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
                                     .append("Nummer")
                                     .append(main.myStore.getInt("myStandard")).toString()),
                     main.nachrichtenScreen);
-            MessageUtils.saveList(main);
+            MessageUtils.clearUnread(main);
         }
 
     }
@@ -120,10 +120,10 @@ public final class PairingScreen extends ItemForm implements EventHandler {
      */
     protected final boolean keyPressed(int keyCode, int gameAction) {
         if (gameAction == 5) {
-            this.onCommand(pairCommand, this);
+            this.commandAction(pairCommand, this);
             return true;
         } else if (gameAction == 2) {
-            this.onCommand(pairCommand, this);
+            this.commandAction(pairCommand, this);
             return true;
         } else {
             return super.keyPressed(keyCode, gameAction);

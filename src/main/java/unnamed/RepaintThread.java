@@ -4,16 +4,16 @@ package unnamed;
 
 public final class RepaintThread extends Thread
 {
-	private static ListenerList listeners;
+	private static StringList listeners;
 
     public final void run()
     {
     	// Despite its name, this holds the next sleep time in ms.
     	long lastActivity = 50L;
-    	final DirtyRegion dirty = new DirtyRegion();
+    	final ClippingRegion dirty = new ClippingRegion();
     	
         for(;;) try {
-            final CommandScreen cs = Res.currentScreen;
+            final Screen cs = Styles.currentScreen;
             // No current screen: sleep longer
             if(cs == null) {
             	// With no current screen, the thread polls every 300 ms.
@@ -38,10 +38,10 @@ public final class RepaintThread extends Thread
             	
             	if(null != RepaintThread.listeners) {
                     final Object[] animations = RepaintThread.listeners.items;
-                    Animated a;
+                    ItemBase a;
                     for(int i = 0; i < animations.length; i++)
                     {
-                        a = (Animated)animations[i];
+                        a = (ItemBase)animations[i];
                         // The listener array may have unused slots at its end. The first null slot
                         // ends the loop.
                         if(a == null) break;
@@ -49,24 +49,24 @@ public final class RepaintThread extends Thread
                     }
             	}
             	
-                if(dirty.dirty) {
+                if(dirty.containsRegion) {
                         // An axis that was never marked defaults to 0. The +1 below makes the
                         // bounds inclusive, so minX 10 and maxX 19 repaint 10 px.
-                        final int x = dirty.minX == Integer.MAX_VALUE?0:dirty.minX;
-                        final int y = dirty.minY == Integer.MAX_VALUE?0:dirty.minY;
-                        final int width = dirty.maxX==Integer.MIN_VALUE?0:dirty.maxX-dirty.minX;
-                        final int height = dirty.maxY==Integer.MIN_VALUE?0:dirty.maxY-dirty.minY;
+                        final int x = dirty.left == Integer.MAX_VALUE?0:dirty.left;
+                        final int y = dirty.top == Integer.MAX_VALUE?0:dirty.top;
+                        final int width = dirty.right==Integer.MIN_VALUE?0:dirty.right-dirty.left;
+                        final int height = dirty.bottom==Integer.MIN_VALUE?0:dirty.bottom-dirty.top;
                      
                         cs.repaintRegion(x,y,width+1,height+1);
                      
                         // Reset the dirty region
-                        dirty.minX = Integer.MAX_VALUE;
-                        dirty.minY = Integer.MAX_VALUE;
-                        dirty.maxX = Integer.MIN_VALUE;
-                        dirty.maxY = Integer.MIN_VALUE;
-                        dirty.dirty = false;
+                        dirty.left = Integer.MAX_VALUE;
+                        dirty.top = Integer.MAX_VALUE;
+                        dirty.right = Integer.MIN_VALUE;
+                        dirty.bottom = Integer.MIN_VALUE;
+                        dirty.containsRegion = false;
 
-                        Display.instance.serviceRepaints();
+                        DisplayCanvas.instance.serviceRepaints();
                 }
                 
                 final long used = System.currentTimeMillis() - start;               

@@ -10,7 +10,7 @@ public final class ResourceStrings
     private static String[] strings;
     private static boolean loaded;
     private static boolean failed;
-    public static char decimalPoint = '.';
+    public static char decimalSeparator = '.';
 
     /**
      * Loads the string table on first use. If loading fails, "loaded" stays false, so the empty
@@ -26,17 +26,17 @@ public final class ResourceStrings
                 String path;
                 // Try the full locale first, then its language part, then English.
                 if ((locale = System.getProperty("microedition.locale")) != null
-                        && (stream = (path = (new StringBuffer()).append("/").append(locale).append(".loc").toString()).getClass().getResourceAsStream(path)) == null
+                        && (stream = ResourceStrings.class.getResourceAsStream(path = (new StringBuffer()).append("/").append(locale).append(".loc").toString())) == null
                         && locale.length() > 2) {
                     String shortPath = (new StringBuffer()).append("/").append(locale.substring(0, 2)).append(".loc")
                             .toString();
-                    stream = shortPath.getClass().getResourceAsStream(shortPath);
+                    stream = ResourceStrings.class.getResourceAsStream(shortPath);
                 }
 
                 // Either no locale is set, or no file was found for the full locale or its
                 // two-letter prefix.
                 if (stream == null) {
-                    stream = "/en.loc".getClass().getResourceAsStream("/en.loc");
+                    stream = ResourceStrings.class.getResourceAsStream("/en.loc");
                 }
 
                 if (stream != null) {
@@ -64,7 +64,7 @@ public final class ResourceStrings
      */
     public static void loadResource(String locale) throws IOException {
         InputStream stream;
-        if ((stream = locale.getClass().getResourceAsStream(locale)) == null) {
+        if ((stream = ResourceStrings.class.getResourceAsStream(locale)) == null) {
             throw new IOException();
         } else {
             readTable(new DataInputStream(stream));
@@ -127,7 +127,7 @@ public final class ResourceStrings
             dataInput.readUTF();
             dataInput.readChar();
             dataInput.readChar();
-            decimalPoint = dataInput.readChar();
+            decimalSeparator = dataInput.readChar();
             dataInput.readChar();
             dataInput.readChar();
             dataInput.readChar();

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.TimerTask;
 
 final class ReturnToMenuTask extends TimerTask {
-    private final TimedScreen owner;
+    private final SplashScreen owner;
 
-    ReturnToMenuTask(TimedScreen screen) {
+    ReturnToMenuTask(SplashScreen screen) {
         this.owner = screen;
     }
 
@@ -14,12 +14,12 @@ final class ReturnToMenuTask extends TimerTask {
      * returns to the menu.
      */
     public final void run() {
-        TimedScreen screen = owner;
+        SplashScreen screen = owner;
         if (screen.timer != null) {
             screen.timer.cancel();
         }
 
         screen.timer = null;
-        screen.main.loadMainMenu();
+        screen.app.loadMainMenu();
     }
 }

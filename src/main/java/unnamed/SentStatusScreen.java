@@ -15,28 +15,28 @@ public final class SentStatusScreen extends ChoiceScreen implements EventHandler
 
    public final void show() {
       while(this.getItemCount() > 0) {
-         this.delete(0);
+         this.show(0);
       }
 
       // The item order is fixed. Index 0 resets the sent flag and index 1 only returns.
       super.addItem(ResourceStrings.getString(126), null, Styles.listItemStyle);
       super.addItem(ResourceStrings.getString(127), null, Styles.listItemStyle);
-      this.main.display.setCurrentDisplayable((Context)this);
+      this.main.display.setCurrent((Context)this);
    }
 
    public final void commandAction(Event event, Context context) {
       if(event == this.backCommand) {
-         this.main.auflistungScreen.refresh();
+         this.main.auflistungScreen.showMenu();
       }
 
       if(event == ChoiceScreen.DEFAULT_COMMAND) {
          if(this.getSelectedIndex() == 0) {
             // The flag is written before clearUnread runs, and the list is refreshed afterwards.
-            this.main.myStore.setString("versandt" + this.main.vorAuflistungScreen.getSelectedIndex(), "0");
+            this.main.myStore.putString("versandt" + this.main.vorAuflistungScreen.getSelectedIndex(), "0");
             MessageUtils.clearUnread(this.main);
-            this.main.auflistungScreen.refresh();
+            this.main.auflistungScreen.showMenu();
          } else if(this.getSelectedIndex() == 1) {
-            this.main.auflistungScreen.refresh();
+            this.main.auflistungScreen.showMenu();
          }
       }
 

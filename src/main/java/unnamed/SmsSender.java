@@ -88,8 +88,8 @@ public final class SmsSender extends Thread {
 	    		  // value.
 	    		  smsBody = "";
 		    	  	if (callback != null) {
-			    		if (count) callback.showMessage(Locale.get(128));
-			    		else callback.showMessage(Locale.get(129));
+			    		if (count) callback.showMessage(ResourceStrings.getString(128));
+			    		else callback.showMessage(ResourceStrings.getString(129));
 		    	  	}
 			} else {
 				// The thread waits here only when no request is pending. sendSms wakes it by

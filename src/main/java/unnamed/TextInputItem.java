@@ -109,7 +109,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         // Bit 0x20000 makes the field read-only. Read-only fields paint as a plain item and take
         // no keys.
         this.readOnly = (constraints & 0x20000) == 131072;
-        this.focusable = this.readOnly;
+        this.selectable = this.readOnly ? 0 : 3;
         if(this.editor != null) {
             this.editor.setConstraints(constraints);
         }
@@ -154,7 +154,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         this.updateModeIndicator();
         this.removeCommand(submitCommand);
         if(this.attached) {
-            this.getScreen().register(this);
+            this.getScreen().setSource(this);
         }
 
         if(!this.readOnly) {
@@ -170,7 +170,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
         this.itemCommandListener = this;
         if(this.attached) {
-            this.notifyChanged();
+            this.requestLayout();
         }
 
         // setText runs last, after the password, amount and capitalisation flags it depends on are
@@ -348,7 +348,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
             this.viewY = this.lineIndex * this.lineHeight;
             this.caretY = this.viewY;
-            this.requestRepaint();
+            this.repaint();
         }
     }
 
@@ -483,7 +483,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             this.contentHeight = this.fontHeight();
         }
 
-        this.lineHeight = this.fontHeight() + this.padding;
+        this.lineHeight = this.fontHeight() + this.paddingY;
         if(this.lines != null && this.text.length() != 0) {
             int lineCount = this.lines.length;
             int textLength = this.text.length();
@@ -844,8 +844,11 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         }
     }
 
-    public final void onTimer(long time, ClippingRegion region) {
-        super.onTimer(time, region);
+    public final void update(long time, ClippingRegion region) {
+        super.update(time, region);
+        if(this.tickCaret()) {
+            region.include(0, 0, DisplayCanvas.getDisplayWidth(), DisplayCanvas.getDisplayHeight());
+        }
     }
 
     public final boolean tickCaret() {
@@ -936,7 +939,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                 this.screen = this.getScreen();
             }
 
-            Styles.display.show(this.editor);
+            Styles.canvas.setCurrent(this.editor);
             return true;
         } else {
             synchronized(this.lock) {
@@ -1353,7 +1356,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
     }
 
-    public final void onEditorDone(Event command, Context ctx) {
+    public final void commandAction(Event command, Context ctx) {
         if(command == Styles.cancelCommand) {
             // Cancel puts the field's text back into the editor so the next opening starts from
             // it. OK copies the editor text in and puts the caret at the end.
@@ -1365,14 +1368,14 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             this.skipNextEvent = true;
         }
 
-        Styles.display.show(this.screen);
+        Styles.canvas.setCurrent(this.screen);
     }
 
     public final void setCommandListener(CommandListener2 listener) {
         this.commandListener = listener;
     }
 
-    public final void handleCommand(Event event, Source source) {
+    public final void handleCommand(Event event, ItemBase source) {
         if(event == submitCommand) {
             // Fired with text in the field, the default command deletes one character, as
             // backspace does.
@@ -1397,7 +1400,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             if((screen = this.getScreen()) != null) {
                 EventHandler handler;
                 if((handler = screen.eventHandler) != null) {
-                    handler.onEditorDone(event, screen);
+                    handler.commandAction(event, screen);
                 }
             }
         }
@@ -1420,7 +1423,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     protected final void unfocus(Attributes attrs) {
         super.unfocus(attrs);
         if(this.screen != null) {
-            this.screen.setSource((Source)null);
+            this.screen.setSource((ItemBase)null);
         }
 
         // Leaving the field commits a pending character so it does not stay half-typed.

@@ -6,24 +6,24 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppData;
-import unnamed.DefaultOptionsScreen;
-import unnamed.Display;
-import unnamed.ExitNotice;
+import unnamed.SentStatusScreen;
+import unnamed.DisplayCanvas;
+import unnamed.GetMoreScreen;
 import unnamed.HelpScreen;
 import unnamed.LanguageScreen;
-import unnamed.ListScreen;
-import unnamed.Locale;
+import unnamed.ListingMenu;
+import unnamed.ResourceStrings;
 import unnamed.MainMenu;
 import unnamed.MessageScreen;
-import unnamed.NameOptionsScreen;
-import unnamed.OptionsScreen;
-import unnamed.PairingOptionsScreen;
+import unnamed.GenderEditScreen;
+import unnamed.PairForm;
+import unnamed.NameEditScreen;
 import unnamed.PreListScreen;
 import unnamed.PreferenceStore;
-import unnamed.RandomScreen;
-import unnamed.ReadScreen;
-import unnamed.Screen;
-import unnamed.SenderOptionsScreen;
+import unnamed.PairingScreen;
+import unnamed.MessageViewScreen;
+import unnamed.Context;
+import unnamed.NumberEditScreen;
 import unnamed.SmsSender;
 import unnamed.SplashScreen;
 
@@ -33,35 +33,35 @@ import unnamed.SplashScreen;
  * sowie das Verwalten aller Parameter der App
  */
 public class Main extends MIDlet {
-	/**Display-Objekt fuer das Verwalten des Bildschirms */
-	public Display display; 
+	/**DisplayCanvas-Objekt fuer das Verwalten des Bildschirms */
+	public DisplayCanvas display; 
 	
 	/**Das Hauptmenu der App */
 	public MainMenu mainMenu; 
 	
 	/**Der Screen zum Lesen der Nachrichten */
-	public ReadScreen leseScreen; 
+	public MessageViewScreen leseScreen; 
 	
 	/**Der Screen zur Anzeige der Anleitung */
 	public HelpScreen anleitungScreen; 
 	
 	/**Anzeige der Optionen */
-	public OptionsScreen optionenScreen; 
+	public PairForm optionenScreen; 
 	
 	/**Weitere Anzeige der Optionen */
-	public SenderOptionsScreen optionenScreen2; 
+	public NumberEditScreen optionenScreen2; 
 	
 	/**Anzeige zur Festlegung der Nummern des Partners */
-	public PairingOptionsScreen optionenScreen3; 
+	public NameEditScreen optionenScreen3; 
 	
 	/**Einstellung des Namens des Partners */
-	public NameOptionsScreen optionenScreen4; 
+	public GenderEditScreen optionenScreen4; 
 	
 	/**Anzeige der Standardnachricht */
-	public DefaultOptionsScreen optionenScreen5; 
+	public SentStatusScreen optionenScreen5; 
 	
 	/**Der Screen auf dem alle Textnachrichten stehen */
-	public ListScreen auflistungScreen; 
+	public ListingMenu auflistungScreen; 
 	
 	/**Screen vor der Auflistung */
 	public PreListScreen vorAuflistungScreen; 
@@ -70,7 +70,7 @@ public class Main extends MIDlet {
 	public LanguageScreen sprachenScreen; 
 	
 	/**Der Zufalls-Screen */
-	public RandomScreen zufallScreen; 
+	public PairingScreen zufallScreen; 
 	
 	/**Screen zum Versenden einer Nachricht */
 	public MessageScreen nachrichtenScreen; 
@@ -82,7 +82,7 @@ public class Main extends MIDlet {
 	public SmsSender globalThread;
 	
 	/**Speicher der Einstellungen */
-	public PreferenceStore store; 
+	public PreferenceStore myStore; 
 	
 	/**
 	 * Three rows of 51 flags each. The array is created anew in startApp and in loadMainMenu, so
@@ -113,7 +113,7 @@ public class Main extends MIDlet {
         // Locale laden
         try {
             // If the file cannot be read, the error is only printed and startup continues.
-            Locale.load("/" + _LocalString + ".loc");
+            ResourceStrings.loadResource("/" + _LocalString + ".loc");
         } catch (IOException e) {
             e.printStackTrace();
         }      
@@ -127,49 +127,49 @@ public class Main extends MIDlet {
 	protected void startApp() {
 		// Each call builds a fresh set of screens and a new AppData. It also starts another
 		// SmsSender thread.
-		display = Display.getDisplay(this);
+		display = DisplayCanvas.getInstance(this);
 		mainMenu = new MainMenu(this);
-		leseScreen = new ReadScreen(this);
-		zufallScreen = new RandomScreen(this);
+		leseScreen = new MessageViewScreen(this);
+		zufallScreen = new PairingScreen(this);
 		anleitungScreen = new HelpScreen(this);				
 		daten = new AppData();
-		optionenScreen = new OptionsScreen(this);
-		optionenScreen2 = new SenderOptionsScreen(this);
-		optionenScreen3 = new PairingOptionsScreen(this);
-		optionenScreen4 = new NameOptionsScreen(this);
-		optionenScreen5 = new DefaultOptionsScreen(this);
+		optionenScreen = new PairForm(this);
+		optionenScreen2 = new NumberEditScreen(this);
+		optionenScreen3 = new NameEditScreen(this);
+		optionenScreen4 = new GenderEditScreen(this);
+		optionenScreen5 = new SentStatusScreen(this);
 		vorAuflistungScreen = new PreListScreen(this); 
-		auflistungScreen = new ListScreen(this); 
+		auflistungScreen = new ListingMenu(this); 
 		nachrichtenScreen = new MessageScreen(this);
 		sprachenScreen = new LanguageScreen(this);						
 		// The SmsSender constructor starts its own thread.
 		globalThread = new SmsSender(); 
-		store = new PreferenceStore("myStore21");		
+		myStore = new PreferenceStore("myStore21");		
 		meinSenden = false; 
 		meineListe = new boolean[3][51];			
 		
 		//Standardwerte im store setzen
-		store.setBatch(false);
+		myStore.setBatch(false);
 		// The defaults cover the three slots 0 to 2, which match the first dimension of
 		// meineListe. They are written between setBatch(false) and setBatch(true), before
 		// AppData.load reads the store.
-		store.putInt("Paar0", 0);
-		store.putInt("Paar1", 0);
-		store.putInt("Paar2", 0);
-		store.putInt("Geschlecht0", 0);
-		store.putInt("Geschlecht1", 0);
-		store.putInt("Geschlecht2", 0);
-		store.putInt("myStandard", 0);
-		store.putString("versandt0", "0");
-		store.putString("versandt1", "0");
-		store.putString("versandt2", "0");
-		store.putString("Name0", "Name 1");
-		store.putString("Name1", "Name 2");
-		store.putString("Name2", "Name 3");
-		store.putString("Nummer0", "0049");
-		store.putString("Nummer1", "0049");
-		store.putString("Nummer2", "0049");
-		store.setBatch(true);
+		myStore.putInt("Paar0", 0);
+		myStore.putInt("Paar1", 0);
+		myStore.putInt("Paar2", 0);
+		myStore.putInt("Geschlecht0", 0);
+		myStore.putInt("Geschlecht1", 0);
+		myStore.putInt("Geschlecht2", 0);
+		myStore.putInt("myStandard", 0);
+		myStore.putString("versandt0", "0");
+		myStore.putString("versandt1", "0");
+		myStore.putString("versandt2", "0");
+		myStore.putString("Name0", "Name 1");
+		myStore.putString("Name1", "Name 2");
+		myStore.putString("Name2", "Name 3");
+		myStore.putString("Nummer0", "0049");
+		myStore.putString("Nummer1", "0049");
+		myStore.putString("Nummer2", "0049");
+		myStore.setBatch(true);
 		
 		// daten and meineListe must exist before this call, because it receives the whole Main
 		// object.
@@ -195,7 +195,7 @@ public class Main extends MIDlet {
 	 * */
 	protected void destroyApp(boolean unconditional) {
 		// The unconditional flag is ignored, so the MIDlet always ends.
-		Display.getDisplay(this).setCurrent((Screen)null);
+		DisplayCanvas.getInstance(this).setCurrent((Context)null);
 		notifyDestroyed();
 	}
 	
@@ -217,20 +217,19 @@ public class Main extends MIDlet {
 		if (language.equals("de") | language.equals("fr"))
 			fileName = "/gmg_"+language+".png";
 		
-		ExitNotice exitDialog = new ExitNotice(this);
-		exitDialog.setAutoDismiss(false);
+		GetMoreScreen exitDialog = new GetMoreScreen(this);
 		exitDialog.setImagePath(fileName);
 		// When the image is present, the notice is shown and the method returns without
 		// notifyDestroyed, so ending the MIDlet is left to the notice. Without an image the MIDlet
 		// ends at once.
 		if (exitDialog.image != null) {
-			Display mDisp = Display.getDisplay(exitDialog.app);
+			DisplayCanvas mDisp = DisplayCanvas.getInstance(exitDialog.midlet);
 			if (mDisp != null) {
 				mDisp.setCurrent(exitDialog);
 			}
 			return;
 		}
-		exitDialog.app.notifyDestroyed();
+		exitDialog.midlet.notifyDestroyed();
 	}
 	
 	/**
@@ -242,16 +241,16 @@ public class Main extends MIDlet {
 		// are rebuilt. Their texts then come from the locale that is currently loaded.
 		deleteScreens();
 		if(this.mainMenu==null) this.mainMenu = new MainMenu(this);   
-		if(this.leseScreen==null) this.leseScreen = new ReadScreen(this);
-		if(this.zufallScreen==null) this.zufallScreen = new RandomScreen(this);
+		if(this.leseScreen==null) this.leseScreen = new MessageViewScreen(this);
+		if(this.zufallScreen==null) this.zufallScreen = new PairingScreen(this);
 		if(this.anleitungScreen==null) this.anleitungScreen = new HelpScreen(this);
-		if(this.optionenScreen==null) this.optionenScreen = new OptionsScreen(this);	
-		if(this.optionenScreen2==null) this.optionenScreen2 = new SenderOptionsScreen(this);
-		if(this.optionenScreen3==null) this.optionenScreen3 = new PairingOptionsScreen(this);
-		if(this.optionenScreen4==null) this.optionenScreen4 = new NameOptionsScreen(this);
-		if(this.optionenScreen5==null) this.optionenScreen5 = new DefaultOptionsScreen(this);
+		if(this.optionenScreen==null) this.optionenScreen = new PairForm(this);	
+		if(this.optionenScreen2==null) this.optionenScreen2 = new NumberEditScreen(this);
+		if(this.optionenScreen3==null) this.optionenScreen3 = new NameEditScreen(this);
+		if(this.optionenScreen4==null) this.optionenScreen4 = new GenderEditScreen(this);
+		if(this.optionenScreen5==null) this.optionenScreen5 = new SentStatusScreen(this);
 		if(this.vorAuflistungScreen==null) this.vorAuflistungScreen = new PreListScreen(this);		
-		if(this.auflistungScreen==null) this.auflistungScreen = new ListScreen(this);
+		if(this.auflistungScreen==null) this.auflistungScreen = new ListingMenu(this);
 		if(this.nachrichtenScreen==null) this.nachrichtenScreen = new MessageScreen(this);
 		if(this.sprachenScreen==null) this.sprachenScreen = new LanguageScreen(this);			
 		
@@ -319,7 +318,7 @@ public class Main extends MIDlet {
 	 * */
 	private void loadLocal() {
 		try {
-			Locale.load("/" + _LocalString + ".loc");
+			ResourceStrings.loadResource("/" + _LocalString + ".loc");
 			loadMainMenu();
 		} catch (IOException e) {
 			e.printStackTrace();

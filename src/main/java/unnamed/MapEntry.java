@@ -4,14 +4,14 @@ package unnamed;
  * This node holds a key, its precomputed hash and a value. next links to the following node in the
  * same chain.
  */
-public final class ListNode
+public final class MapEntry
 {
 	public final int hash;
 	public final Object key;
 	public Object value;
-	public ListNode next;
+	public MapEntry next;
 	
-	public ListNode(int hash, Object key, Object value)
+	public MapEntry(int hash, Object key, Object value)
 	{
 		this.hash = hash;
 		this.key = key;

@@ -4,10 +4,10 @@ package unnamed;
  * or command.
  * 
  */
-public interface CommandListener
+public interface EventHandler
 {
     /**
      * This is called with the chosen command and the screen it came from.
      */
-    public void onCommand(Command command, Screen screen);
+    public void commandAction(Event command, Context screen);
 }

@@ -1,0 +1,6 @@
+// Stand-in for the phone's SMS stack (JSR-120), not the real API: only what the app calls.
+package javax.wireless.messaging;
+
+public interface Message {
+    void setAddress(String address);
+}
