@@ -167,12 +167,11 @@ public class Screen extends BaseScreen {
 		int width = DisplayCanvas.getDisplayWidth();
 		int height = this.getHeight();
 		int top = this.titleHeight();
-		g.setColor(0xffffff);
-		g.fillRect(0, 0, width, height);
 		g.setColor(this.style.background);
-		g.fillRect(0, 0, width, top);
+		g.fillRect(0, 0, width, height);
 		g.setFont(this.style.font);
 		g.setColor(this.style.foreground);
+		g.drawLine(0, top - 1, width, top - 1);
 		if (this.getTitle() != null)
 			g.drawString(this.getTitle(), this.style.padding, this.style.padding, Graphics.TOP | Graphics.LEFT);
 		if (this.inputModeLabel != null && this.source instanceof TextInputItem)

@@ -19,7 +19,7 @@ public final class Styles {
 	private static final Font BOLD = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	/** Screens: the title bar. */
-	public static final Attributes screenStyle = new Attributes(BOLD, 0xffffff, 0xb0124f, 3, 0);
+	public static final Attributes screenStyle = new Attributes(BOLD, 0xb0124f, 0xfbeef3, 3, 0);
 	public static final Attributes screen = screenStyle;
 	public static final Attributes formStyle = screenStyle;
 	public static final Attributes menuStyle = screenStyle;
