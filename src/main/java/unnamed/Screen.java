@@ -129,9 +129,19 @@ public class Screen extends BaseScreen {
 			repaintCurrent();
 	}
 
-	/** The container first: its focused item, then up and down; then the screen. */
+	/**
+	 * The container first: its focused item, then up and down over the items; where no item
+	 * takes the focus, up and down scroll the screen by two lines.
+	 */
 	protected boolean keyPressed(int keyCode, int gameAction) {
-		return this.container != null && this.container.keyPressed(keyCode, gameAction);
+		if (this.container == null || this.container.keyPressed(keyCode, gameAction))
+			return this.container != null;
+		if (gameAction != Canvas.UP && gameAction != Canvas.DOWN)
+			return false;
+		int step = 2 * this.style.font.getHeight();
+		int last = Math.max(0, this.container.itemHeight - this.getHeight() + this.titleHeight());
+		this.container.scrollY = Math.max(0, Math.min(last, this.container.scrollY + (gameAction == Canvas.UP ? -step : step)));
+		return true;
 	}
 
 	protected void onPointerPressed(int x, int y) {
