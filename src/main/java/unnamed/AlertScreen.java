@@ -110,7 +110,7 @@ public final class AlertScreen extends Screen implements EventHandler
         }
 
         if(null==this.returnScreen) {
-            // The top screen is taken off Styles.screens as the return target, unless it is this
+            // The canvas's current screen is taken as the return target, unless it is this
             // alert itself or null.
             final Context last = Styles.canvas.getCurrent();
             // store screen that's on top of stack as next screen

@@ -14,7 +14,7 @@ public final class Attributes {
 	/** -1 paints no background. */
 	public final int background;
 	public final int padding;
-	/** ItemBase.LAYOUT_LEFT, LAYOUT_CENTER or LAYOUT_RIGHT. */
+	/** Layout bits as in lcdui Item: 1 left, 2 right, 3 centre. */
 	public final int layout;
 	public Dimension minWidth;
 	private final Object[] values = new Object[33];

@@ -33,7 +33,7 @@ import unnamed.SplashScreen;
  * sowie das Verwalten aller Parameter der App
  */
 public class Main extends MIDlet {
-	/**DisplayCanvas-Objekt fuer das Verwalten des Bildschirms */
+	/**Display-Objekt fuer das Verwalten des Bildschirms */
 	public DisplayCanvas display; 
 	
 	/**Das Hauptmenu der App */
