@@ -107,7 +107,7 @@ public class Main extends MIDlet {
 	/**Der Konstruktor bestimmt die Sprache, laedt die Texte und erstellt den Startbildschirm.
 	 * */
 	public Main() {
-        // This must run before Locale.load, because the file name is built from _LocalString. For
+        // This must run before ResourceStrings.loadResource, because the file name is built from _LocalString. For
         // example, "de" gives "/de.loc".
         initLocal();
         // Locale laden
@@ -174,7 +174,7 @@ public class Main extends MIDlet {
 		// daten and meineListe must exist before this call, because it receives the whole Main
 		// object.
 		AppData.load(this);		
-		// The splash screen is shown last. Leaving it goes through SplashScreen.dismissSplash,
+		// The splash screen is shown last. Leaving it goes through SplashScreen.onKeyPressed,
 		// which calls loadMainMenu.
 		display.setCurrent(splashScreen);
 	}
