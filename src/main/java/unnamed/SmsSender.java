@@ -96,7 +96,7 @@ public final class SmsSender extends Thread {
 				// calling notify on the same lock.
 				synchronized (lock) {
 		    	  			try {
-								lock.wait();
+								if (!sendRequested) lock.wait();
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}

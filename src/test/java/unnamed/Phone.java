@@ -34,7 +34,7 @@ public abstract class Phone {
 		smsLog.deleteOnExit();
 		System.setProperty("lovesms.sms.log", smsLog.getPath());
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", Main.class.getName() });
-		await(SplashScreen.class);
+		await(SplashScreen.class); // shown once MicroEmulator has shown the canvas
 		press('0'); // any key leaves the splash (and stops its timer)
 		await(MainMenu.class);
 	}
@@ -99,11 +99,12 @@ public abstract class Phone {
 		fail("no command " + label + " on " + DisplayCanvas.instance.getCurrent());
 	}
 
-	/** The shown screen once it is of this type (within 7 s). */
+	/** The screen shown once it is of this type and on show (within 7 s). */
 	static <T> T await(Class<T> type) throws InterruptedException {
 		long end = System.currentTimeMillis() + 7000;
 		Object now;
-		while (!type.isInstance(now = DisplayCanvas.instance == null ? null : DisplayCanvas.instance.getCurrent())) {
+		while (!type.isInstance(now = DisplayCanvas.instance == null ? null : DisplayCanvas.instance.getCurrent())
+				|| !((BaseScreen) now).shown) {
 			if (System.currentTimeMillis() > end)
 				fail("expected " + type.getSimpleName() + ", shown: " + now);
 			Thread.sleep(20);

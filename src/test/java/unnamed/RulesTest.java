@@ -1,0 +1,140 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+
+/** The rules the jobs rest on. */
+public class RulesTest extends Phone {
+
+	/** A text field with this text and constraints (0 text, 3 phone number), shown on a form. */
+	private static TextInputItem field(String text, int constraints) throws Exception {
+		ItemForm form = new ItemForm("t", Styles.screenStyle);
+		TextInputItem field = new TextInputItem("", text, 20, constraints);
+		form.addItem(field, Styles.inputStyle);
+		DisplayCanvas.instance.setCurrent(form);
+		await(ItemForm.class);
+		return field;
+	}
+
+	@Test
+	public void multiTapCyclesAndCommits() throws Exception {
+		TextInputItem f = field("", 0);
+		keys("222");
+		assertEquals("c", f.getText());
+		keys("3"); // another key commits c
+		assertEquals("cd", f.getText());
+		keys("3"); // the same key within a second cycles
+		assertEquals("ce", f.getText());
+		Thread.sleep(1300); // a second without keys commits e
+		keys("3");
+		assertEquals("ced", f.getText());
+		keys("000"); // " 0" wraps round to the blank
+		assertEquals("ced ", f.getText());
+	}
+
+	@Test
+	public void hashSwitchesInputModes() throws Exception {
+		TextInputItem f = field("", 0);
+		keys("#23"); // Abc: one capital, then small letters
+		assertEquals("Ad", f.getText());
+		Thread.sleep(1300);
+		keys("##23"); // ABC
+		assertEquals("AdAD", f.getText());
+		keys("#22"); // 123: digits at once
+		assertEquals("AdAD22", f.getText());
+		keys("#2"); // abc
+		assertEquals("AdAD22a", f.getText());
+	}
+
+	@Test
+	public void numberFieldTakesDigitsOnlyAndDeleteDeletes() throws Exception {
+		TextInputItem f = field("0049", 3);
+		keys("1#*2");
+		assertEquals("004912", f.getText());
+		command("Delete");
+		assertEquals("00491", f.getText());
+
+		f = field("ab", 0);
+		keys("2");
+		command("Delete"); // a pending letter goes first
+		assertEquals("ab", f.getText());
+		command("Delete");
+		assertEquals("a", f.getText());
+	}
+
+	@Test
+	public void wrapText() {
+		Font font = Font.getDefaultFont();
+		int w = font.stringWidth("aaa bbb") + 1;
+		assertArrayEquals(new String[] { "aaa bbb" }, DisplayManager.wrapText("aaa bbb", font, w, w, 9, null, 0));
+		assertArrayEquals(new String[] { "aaa bbb", "ccc" }, DisplayManager.wrapText("aaa bbb ccc", font, w, w, 9, null, 0));
+		int five = 5 * font.charWidth('a') + 1;
+		assertArrayEquals(new String[] { "aaaaa", "aaaaa" }, DisplayManager.wrapText("aaaaaaaaaa", font, five, five, 9, null, 0));
+		assertArrayEquals(new String[] { "ab", "cd" }, DisplayManager.wrapText("ab\ncd", font, w, w, 9, null, 0));
+
+		String[] two = DisplayManager.wrapText("aaa bbb ccc ddd eee", font, w, w, 2, null, 0);
+		assertEquals("aaa bbb", two[0]);
+		assertEquals(2, two.length);
+		assertTrue(two[1], two[1].startsWith("ccc") && two[1].endsWith("..."));
+		assertTrue(font.stringWidth(two[1]) <= w);
+	}
+
+	@Test
+	public void messageUtils() {
+		assertEquals("Kim, I love you, Kim!", MessageUtils.formatMessage("%N, I love you, %N!", "Kim"));
+		assertEquals("for him", MessageUtils.extractField("for him|for her", 1));
+		assertEquals("for her", MessageUtils.extractField("for him|for her", 2));
+		assertEquals("for all", MessageUtils.extractField("for all", 2));
+
+		main.myStore.putInt("myStandard", 1);
+		MessageUtils.markRead(3, main); // "0": none sent yet
+		MessageUtils.markRead(13, main);
+		MessageUtils.markRead(3, main);
+		assertEquals("3;13", main.myStore.getString("versandt1"));
+		assertEquals("0", main.myStore.getString("versandt0"));
+		MessageUtils.clearUnread(main);
+		for (int n = 1; n < 51; n++)
+			assertEquals("message " + n, n == 3 || n == 13, main.meineListe[1][n]);
+		assertFalse(main.meineListe[0][3]);
+	}
+
+	@Test
+	public void preferenceStoreBatch() {
+		PreferenceStore s = new PreferenceStore("rulesTest");
+		s.putString("k", "a");
+		s.setBatch(false);
+		s.putString("k", "b");
+		s.putInt("n", 7);
+		assertEquals("a", s.getString("k")); // kept
+		assertEquals(7, s.getInt("n")); // missing keys are written
+		s.setBatch(true);
+		s.putString("k", "c");
+		assertEquals("c", new PreferenceStore("rulesTest").getString("k"));
+		assertEquals(0, s.getInt("none"));
+	}
+
+	@Test
+	public void stringTables() throws Exception {
+		ResourceStrings.loadResource("/de.loc");
+		assertEquals("SMS lesen", ResourceStrings.getString(75));
+		assertEquals(',', ResourceStrings.decimalSeparator);
+		ResourceStrings.loadResource("/en.loc");
+		assertEquals("Read SMS", ResourceStrings.getString(75));
+		assertEquals('.', ResourceStrings.decimalSeparator);
+		try {
+			ResourceStrings.loadResource("/xx.loc");
+			fail();
+		} catch (IOException expected) {
+			assertEquals("Read SMS", ResourceStrings.getString(75));
+		}
+	}
+}
