@@ -932,7 +932,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                 this.initEditor();
             }
 
-            // The screen is remembered so onEditorDone can show it again.
+            // The screen is remembered so commandAction can show it again.
             if(Styles.currentScreen != null) {
                 this.screen = Styles.currentScreen;
             } else if(this.screen == null) {
@@ -1241,7 +1241,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     }
 
     protected final boolean keyReleased(int keyCode, int gameAction) {
-        // Set by onEditorDone. This swallows the release of the key that closed the platform
+        // Set by commandAction. This swallows the release of the key that closed the platform
         // editor.
         if(this.skipNextEvent) {
             this.skipNextEvent = false;
