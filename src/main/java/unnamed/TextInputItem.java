@@ -1284,7 +1284,10 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
             this.updateModeIndicator();
             if(this.pendingChar != this.noChar) {
+                // The commit's fall-back from one capital to lower case is for the old mode.
+                int chosen = this.inputMode;
                 this.commitPendingChar();
+                this.inputMode = chosen;
             }
 
             // The capital flag is set after the commit, which can itself change it, so the chosen

@@ -189,8 +189,9 @@ public class JobsTest extends Phone {
 
 	@Test
 	public void helpShowsThreeParagraphs() throws Exception {
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 5; i++)
 			game(DOWN);
+		game(UP);
 		game(FIRE);
 		await(HelpScreen.class);
 		String[] texts = items();

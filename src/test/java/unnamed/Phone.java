@@ -39,8 +39,18 @@ public abstract class Phone {
 		await(MainMenu.class);
 	}
 
-	/** Starts the MIDlet anew in the same emulator, so with the same record store; shows its splash. */
+	/**
+	 * Ends the MIDlet and starts it anew in the same emulator, so with the same record store, but
+	 * with the toolkit's statics empty as in the fresh VM of a phone (the old canvas belongs to the
+	 * ended MIDlet's display). Shows the new splash.
+	 */
 	static Main restart() throws Exception {
+		Object running = MIDletBridge.getCurrentMIDlet();
+		if (running instanceof Main)
+			MIDletBridge.getMIDletAccess((Main) running).destroyApp(true);
+		DisplayCanvas.instance = Styles.canvas = null;
+		Styles.currentScreen = null;
+		Styles.refreshThread = null;
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		await(SplashScreen.class);
 		return main = (Main) MIDletBridge.getCurrentMIDlet();
@@ -99,12 +109,15 @@ public abstract class Phone {
 		fail("no command " + label + " on " + DisplayCanvas.instance.getCurrent());
 	}
 
-	/** The screen shown once it is of this type and on show (within 7 s). */
+	/**
+	 * The screen shown once it is of this type and on show, on a canvas that MicroEmulator has
+	 * made current (a screen switch on a canvas not yet current would show the canvas twice).
+	 */
 	static <T> T await(Class<T> type) throws InterruptedException {
 		long end = System.currentTimeMillis() + 7000;
 		Object now;
 		while (!type.isInstance(now = DisplayCanvas.instance == null ? null : DisplayCanvas.instance.getCurrent())
-				|| !((BaseScreen) now).shown) {
+				|| !((BaseScreen) now).shown || !DisplayCanvas.instance.isShown()) {
 			if (System.currentTimeMillis() > end)
 				fail("expected " + type.getSimpleName() + ", shown: " + now);
 			Thread.sleep(20);
@@ -125,6 +138,5 @@ public abstract class Phone {
 		return Files.readAllLines(smsLog.toPath());
 	}
 
-	static final int FIRE = Canvas.FIRE, UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT,
-			RIGHT = Canvas.RIGHT;
+	static final int FIRE = Canvas.FIRE, UP = Canvas.UP, DOWN = Canvas.DOWN, RIGHT = Canvas.RIGHT;
 }

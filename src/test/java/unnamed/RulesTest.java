@@ -46,13 +46,14 @@ public class RulesTest extends Phone {
 		TextInputItem f = field("", 0);
 		keys("#23"); // Abc: one capital, then small letters
 		assertEquals("Ad", f.getText());
-		Thread.sleep(1300);
 		keys("##23"); // ABC
 		assertEquals("AdAD", f.getText());
 		keys("#22"); // 123: digits at once
 		assertEquals("AdAD22", f.getText());
 		keys("#2"); // abc
 		assertEquals("AdAD22a", f.getText());
+		keys("#3"); // Abc with a letter pending
+		assertEquals("AdAD22aD", f.getText());
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class RulesTest extends Phone {
 	}
 
 	@Test
-	public void messageUtils() {
+	public void messageUtilsNameGenderAndSentList() {
 		assertEquals("Kim, I love you, Kim!", MessageUtils.formatMessage("%N, I love you, %N!", "Kim"));
 		assertEquals("for him", MessageUtils.extractField("for him|for her", 1));
 		assertEquals("for her", MessageUtils.extractField("for him|for her", 2));
