@@ -56,7 +56,7 @@ public class ChoiceScreen extends Screen {
 			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
 				this.addCommand(this.pendingCommand);
 			else
-				this.addItemCommand(this.list.selectCommand, this.list);
+				this.list.addCommand(this.list.selectCommand);
 		}
 
 		return index;

@@ -81,10 +81,6 @@ public class Screen extends BaseScreen {
 				super.addCommand((Event) item.commands.elements[i]);
 	}
 
-	final void addItemCommand(Event command, ItemBase item) {
-		item.addCommand(command);
-	}
-
 	final void removeItemCommands(ItemBase item) {
 		while (item.commands != null && item.commands.size > 0)
 			item.removeCommand((Event) item.commands.elements[0]);
