@@ -84,9 +84,11 @@ public final class SmsSender extends Thread {
 				  }
 	    	  
 	    		  
-	    		  // Only the body is cleared after each attempt. The recipient keeps its last
-	    		  // value.
-	    		  smsBody = "";
+	    		  // Only the body is cleared after each attempt, and only when no new request came
+	    		  // in meanwhile. The recipient keeps its last value.
+	    		  synchronized (lock) {
+	    			  if (!sendRequested) smsBody = "";
+	    		  }
 		    	  	if (callback != null) {
 			    		if (count) callback.showMessage(ResourceStrings.getString(128));
 			    		else callback.showMessage(ResourceStrings.getString(129));
@@ -113,12 +115,13 @@ public final class SmsSender extends Thread {
        * @param ms Nachrichten-Screen.
        * */	
       public final void sendSms(final String message,final String number, MessageScreen ms) {
-    	  // All fields are set before notify, so the woken thread finds them already in place.
-    	  callback = ms;
-    	  smsBody = message;
-    	  recipient = number;
-    	  sendRequested = true;
+    	  // All fields are set under the lock before notify, so the woken thread finds them already
+    	  // in place.
     	  synchronized (lock) {
+    		  callback = ms;
+    		  smsBody = message;
+    		  recipient = number;
+    		  sendRequested = true;
     		  lock.notify();
     	  }
       }

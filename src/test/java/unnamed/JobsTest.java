@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -23,6 +24,11 @@ public class JobsTest extends Phone {
 		assertTrue(System.currentTimeMillis() - started >= 4500);
 		assertEquals("Love messages", menu.getTitle());
 		assertArrayEquals(new String[] { "Read SMS", "Random SMS", "Partners", "Language", "Help", "Exit" }, items());
+
+		// a resumed app (startApp once more) keeps its one SMS sender
+		SmsSender sender = main.globalThread;
+		MIDletBridge.getMIDletAccess(main).startApp();
+		assertSame(sender, main.globalThread);
 	}
 
 	@Test

@@ -125,8 +125,8 @@ public class Main extends MIDlet {
 	 * 
 	 * */
 	protected void startApp() {
-		// Each call builds a fresh set of screens and a new AppData. It also starts another
-		// SmsSender thread.
+		// Each call builds a fresh set of screens and a new AppData. The SmsSender thread is
+		// started only by the first call; a resumed app keeps it.
 		display = DisplayCanvas.getInstance(this);
 		mainMenu = new MainMenu(this);
 		leseScreen = new MessageViewScreen(this);
@@ -143,7 +143,7 @@ public class Main extends MIDlet {
 		nachrichtenScreen = new MessageScreen(this);
 		sprachenScreen = new LanguageScreen(this);						
 		// The SmsSender constructor starts its own thread.
-		globalThread = new SmsSender(); 
+		if (globalThread == null) globalThread = new SmsSender(); 
 		myStore = new PreferenceStore("myStore21");		
 		meinSenden = false; 
 		meineListe = new boolean[3][51];			
@@ -212,7 +212,9 @@ public class Main extends MIDlet {
 		globalThread = null; 
 		
 		String fileName = "/gmg_en.png";
-		String language = System.getProperty("microedition.locale").substring(0, 2);
+		String language = System.getProperty("microedition.locale");
+		// As in initLocal, a missing or too short locale counts as "en".
+		language = language != null && language.length() > 1 ? language.substring(0, 2) : "en";
 		// Only de and fr have their own exit image. Every other language uses "/gmg_en.png".
 		if (language.equals("de") | language.equals("fr"))
 			fileName = "/gmg_"+language+".png";
