@@ -6,8 +6,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
 import org.microemu.MIDletBridge;
@@ -79,9 +81,22 @@ public abstract class Phone {
 		await(MainMenu.class);
 	}
 
-	static void press(int key) {
-		DisplayCanvas.instance.keyPressed(key);
-		DisplayCanvas.instance.keyReleased(key);
+	/** Presses a key on MicroEmulator's event thread, as the phone does: never beside a paint. */
+	static void press(final int key) {
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay((Main) MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+			try {
+				DisplayCanvas.instance.keyPressed(key);
+				DisplayCanvas.instance.keyReleased(key);
+			} finally {
+				done.countDown();
+			}
+		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void keys(String keys) {
