@@ -4,7 +4,8 @@ public final class Alert extends Screen implements EventHandler {
 
 	private static Event backCommand = Styles.backCommand;
 
-	private int timeoutMillis;
+	// The default timeout in ms, used while the alert has at most one command.
+	private int timeoutMillis = 3000;
 	private long shownAt;
 	private ImageItem messageItem;
 

@@ -11,7 +11,8 @@ public final class AlertScreen extends Screen implements EventHandler
      */
     private final static Event defaultCommand = Styles.backCommand;
     
-	private int timeout;
+	// The default timeout in ms, used while at most one command has been pushed.
+	private int timeout = 3000;
     private long lastActivity;
     private IconItem messageItem;  // the message in the alert
     protected Context returnScreen;  // the screen we'll return to automatically

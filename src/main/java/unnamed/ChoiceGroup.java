@@ -14,10 +14,10 @@ public final class ChoiceGroup extends FocusManager implements CommandListener2 
     Event selectCommand;
     private int choiceType;
     private boolean dropdown;
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     public ChoiceGroup(String text, int choiceType) {
-        this(text, 1, new String[0], null, null, false);
+        this(text, choiceType, new String[0], null, null, false);
     }
 
     private ChoiceGroup(String text, int choiceType, String[] choices, Image[] images, Attributes style, boolean dropdown) {
@@ -73,8 +73,7 @@ public final class ChoiceGroup extends FocusManager implements CommandListener2 
     }
 
     public final int appendChoice(String label, Image icon, Attributes style) {
-        // The icon argument is not used
-        return this.insertChoiceItem(new ChoiceItem(label, null, this.choiceType, style), style);
+        return this.insertChoiceItem(new ChoiceItem(label, icon, this.choiceType, style), style);
     }
 
     public final int appendChoiceItem(ChoiceItem choiceItem) {

@@ -11,7 +11,7 @@ public class ChoiceScreen extends Screen {
 	private ChoiceGroup list;
 
 	public ChoiceScreen(String title, int listType, Attributes style) {
-		this(title, Choice.IMPLICIT, new String[0], new Image[0], style);
+		this(title, listType, new String[0], new Image[0], style);
 	}
 
 	private ChoiceScreen(String title, int listType, String[] stringElements,
@@ -49,7 +49,7 @@ public class ChoiceScreen extends Screen {
 
 	public final int addItem(String stringElement, Image imageElement,
 			Attributes style) {
-		ChoiceItem element = new ChoiceItem(stringElement, null,
+		ChoiceItem element = new ChoiceItem(stringElement, imageElement,
 				this.mode, style);
 		int index;
 		if ((index = this.list.appendChoiceItem(element)) == 0) {
@@ -62,9 +62,9 @@ public class ChoiceScreen extends Screen {
 		return index;
 	}
 
-	// Always removes the first entry; the index is not used.
+	// Removes the entry at the index.
 	public final void show(int index) {
-		this.list.deleteChoice(0);
+		this.list.deleteChoice(index);
 		if (this.list.size() == 0)
 			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)
 				super.removeCommand(this.pendingCommand);
@@ -77,7 +77,7 @@ public class ChoiceScreen extends Screen {
 	}
 
 	public final void setSelected(int index, boolean selected) {
-		list.setSelectedIndex(index, true);
+		list.setSelectedIndex(index, selected);
 	}
 
 	public final void removeCommand(Event command) {

@@ -39,8 +39,8 @@ public class DisplayManager implements DisplayHost {
                      ++lineCount;
                      String line;
                      // On the last character the segment runs through the end, so text with no
-                     // trailing break still gets its final line.
-                     if(i == chars.length - 1) {
+                     // trailing break still gets its final line; a final LF is not part of it.
+                     if(i == chars.length - 1 && c != '\n') {
                         line = new String(chars, lineStart, i + 1 - lineStart);
                      } else {
                         line = new String(chars, lineStart, i - lineStart);
@@ -80,15 +80,15 @@ public class DisplayManager implements DisplayHost {
                wrapInto(text, font, width, lineWidth, lines, maxlines, alignment);
             }
 
-            // Shortening uses the current width, which the newline path has already set to
-            // lineWidth.
+            // Shortening uses lineWidth, the width of every line after the first, unless the one
+            // line left is the first.
             if(lines.count >= maxlines) {
                String lastLine = (String)lines.get(maxlines - 1);
                if(end == null) {
                   end = "...";
                }
 
-               String shortened = abbreviate(lastLine, font, width, end, alignment);
+               String shortened = abbreviate(lastLine, font, maxlines > 1 ? lineWidth : width, end, alignment);
                int lastIndex = maxlines - 1;
                if(lastIndex < 0 || lastIndex >= lines.count) {
                   throw new IndexOutOfBoundsException("the index [" + lastIndex + "] is not valid for this list with the size [" + lines.count + "].");
@@ -136,7 +136,7 @@ public class DisplayManager implements DisplayHost {
                currentWidth = 0;
                width = lineWidth;
                i = next;
-            } else if(currentWidth >= width && i > 0) {
+            } else if(currentWidth > width && i > 0) {
                // the last allowed line takes the whole rest of the text
                if(container.count == lastLineIndex) {
                   container.add(new String(chars, lineStart, chars.length - lineStart));

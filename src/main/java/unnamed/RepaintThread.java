@@ -81,6 +81,9 @@ public final class RepaintThread extends Thread
             
             System.currentTimeMillis();
         }  catch(InterruptedException ignored) {}
-           catch(Throwable t){  }
+           catch(Throwable t){
+               // A failing frame still waits for the next one, so the loop does not spin.
+               try { Thread.sleep(50L); } catch(InterruptedException ignored) {}
+           }
     }
 }

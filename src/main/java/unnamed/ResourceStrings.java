@@ -40,7 +40,11 @@ public final class ResourceStrings
                 }
 
                 if (stream != null) {
-                    readTable(new DataInputStream(stream));
+                    try {
+                        readTable(new DataInputStream(stream));
+                    } finally {
+                        stream.close();
+                    }
                     loaded = true;
                     failed = false;
                 } else {
@@ -67,7 +71,11 @@ public final class ResourceStrings
         if ((stream = ResourceStrings.class.getResourceAsStream(locale)) == null) {
             throw new IOException();
         } else {
-            readTable(new DataInputStream(stream));
+            try {
+                readTable(new DataInputStream(stream));
+            } finally {
+                stream.close();
+            }
         }
     }
 

@@ -81,10 +81,12 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     private static Event clearCommand;
     private static Event submitCommand;
     private long repeatCount;
+    // Set once tickCaret has deleted for the current backspace repeat, so it deletes once per repeat.
+    private boolean repeatHandled;
     private int cycleIndex;
 
     public TextInputItem(String label, String text, int maxLength, int constraints) {
-        this(label, text, 20, constraints, (Attributes)null);
+        this(label, text, maxLength, constraints, (Attributes)null);
     }
 
     private TextInputItem(String label, String text, int maxChars, int constraints, Attributes attrs) {
@@ -668,16 +670,16 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                 if(address != null) {
                     int separatorIndex;
                     while((separatorIndex = address.indexOf(this.separatorChar)) != -1) {
-                        if(separatorIndex >= this.caretPos) {
+                        if(separatorIndex >= offset) {
                             address = address.substring(0, separatorIndex);
                             break;
                         }
 
                         address = address.substring(separatorIndex + 1);
-                        offset -= separatorIndex;
+                        offset -= separatorIndex + 1;
                     }
 
-                    localPart = !((atIndex = address.indexOf('@')) != -1 && atIndex < this.caretPos);
+                    localPart = !((atIndex = address.indexOf('@')) != -1 && atIndex < offset);
                 }
 
                 // Before the '@' the listed specials are allowed, but '.' and '@' are refused at
@@ -685,7 +687,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                 // at another position. After the '@' only '.', '_' and '-' are allowed.
                 if(localPart) {
                     boolean atStart = address == null || offset == 0;
-                    allowed = ".-_@!#$%&'*+/=?^`{|}~".indexOf(letter) != -1 && (letter != 46 || !atStart) && (atIndex == -1 || letter != 64 || atIndex == position) && (letter != 64 || !atStart);
+                    allowed = ".-_@!#$%&'*+/=?^`{|}~".indexOf(letter) != -1 && (letter != 46 || !atStart) && (atIndex == -1 || letter != 64 || atIndex == offset) && (letter != 64 || !atStart);
                 } else {
                     allowed = "._-".indexOf(letter) != -1;
                 }
@@ -865,7 +867,8 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                     if(!this.keyHeld && now - this.lastKeyTime >= 1000L) {
                         this.commitPendingChar();
                     }
-                } else if(this.keyHeld && this.repeatCount != 0L && this.repeatCount % 3L == 0L && this.text != null && this.caretPos > 0) {
+                } else if(this.keyHeld && !this.repeatHandled && this.repeatCount != 0L && this.repeatCount % 3L == 0L && this.text != null && this.caretPos > 0) {
+                    this.repeatHandled = true;
                     // Holding backspace deletes whole words, and after a while everything
                     if(this.repeatCount >= 9L) {
                         // repeatCount rises by one per repeat of key -8 in keyRepeated and resets
@@ -1218,9 +1221,9 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             // In text modes, holding a digit key replaces the pending character with the digit
             // itself, e.g. '2' in place of 'a'.
             int length = this.text == null ? 0 : this.text.length();
-            // The check allows length equal to maxLength, because this is a replacement and cannot
-            // grow the text.
-            if(!this.readOnly && length <= this.maxLength) {
+            // The check allows length equal to maxLength only with a pending character, because
+            // replacing it cannot grow the text.
+            if(!this.readOnly && (length < this.maxLength || this.pendingChar != this.noChar)) {
                 this.lastKeyTime = System.currentTimeMillis();
                 char digit = Integer.toString(keyCode - 48).charAt(0);
                 this.charWidth = this.widthOf(digit);
@@ -1235,6 +1238,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
         if(keyCode == -8 && this.caretPos > 0 && this.text != null) {
             ++this.repeatCount;
+            this.repeatHandled = false;
         }
 
         return false;

@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -17,8 +21,12 @@ public class RulesTest extends Phone {
 
 	/** A text field with this text and constraints (0 text, 3 phone number), shown on a form. */
 	private static TextInputItem field(String text, int constraints) throws Exception {
+		return field(text, 20, constraints);
+	}
+
+	private static TextInputItem field(String text, int maxLength, int constraints) throws Exception {
 		ItemForm form = new ItemForm("t", Styles.screenStyle);
-		TextInputItem field = new TextInputItem("", text, 20, constraints);
+		TextInputItem field = new TextInputItem("", text, maxLength, constraints);
 		form.addItem(field, Styles.inputStyle);
 		DisplayCanvas.instance.setCurrent(form);
 		await(ItemForm.class);
@@ -73,6 +81,64 @@ public class RulesTest extends Phone {
 	}
 
 	@Test
+	public void fieldsKeepTheirMaximumLength() throws Exception {
+		TextInputItem f = field("00", 4, 3);
+		keys("123");
+		assertEquals("0012", f.getText());
+
+		f = field("abcd", 4, 0); // full, no letter pending: holding a key adds nothing
+		DisplayCanvas.instance.keyPressed('2');
+		DisplayCanvas.instance.keyRepeated('2');
+		DisplayCanvas.instance.keyReleased('2');
+		assertEquals("abcd", f.getText());
+	}
+
+	@Test
+	public void listsKeepTheirTypeSelectionAndEntries() throws Exception {
+		ChoiceGroup many = new ChoiceGroup("", Choice.MULTIPLE);
+		many.appendChoice("a", null, Styles.choiceStyle);
+		many.setSelectedIndex(0, true);
+		assertEquals(-1, many.getSelectedIndex()); // multiple choice has no single selection
+
+		ChoiceGroup one = new ChoiceGroup("", Choice.EXCLUSIVE);
+		ChoiceItem checked = new ChoiceItem("a", null, Choice.EXCLUSIVE, Styles.choiceStyle);
+		checked.checked = true;
+		one.appendChoiceItem(checked);
+		assertTrue(checked.checked);
+		ChoiceGroup none = new ChoiceGroup("", Choice.EXCLUSIVE);
+		none.appendChoice("a", null, Styles.choiceStyle);
+		assertEquals(-1, none.getSelectedIndex());
+
+		ChoiceScreen list = new ChoiceScreen("t", Choice.EXCLUSIVE, Styles.menuStyle);
+		Image icon = Image.createImage(8, 8);
+		list.addItem("a", icon, Styles.listItem);
+		list.addItem("b", null, Styles.listItem);
+		list.addItem("c", null, Styles.listItem);
+		list.show(1);
+		DisplayCanvas.instance.setCurrent(list);
+		await(ChoiceScreen.class);
+		assertArrayEquals(new String[] { "a", "c" }, items());
+		Field f = IconItem.class.getDeclaredField("icon");
+		f.setAccessible(true);
+		assertSame(icon, f.get(list.container.items.items[0]));
+		game(DOWN); // an exclusive list selects on FIRE, not on focus
+		assertEquals(-1, list.getSelectedIndex());
+		game(FIRE);
+		assertEquals(1, list.getSelectedIndex());
+	}
+
+	@Test
+	public void alertsWaitForTheirTimeout() throws Exception {
+		for (Screen alert : new Screen[] { new Alert(), new AlertScreen() }) {
+			alert.setTitle("note");
+			DisplayCanvas.instance.setCurrent(alert);
+			Thread.sleep(1000);
+			assertSame(alert, DisplayCanvas.instance.getCurrent());
+			await(MainMenu.class); // back once the timeout is over
+		}
+	}
+
+	@Test
 	public void wrapText() {
 		Font font = Font.getDefaultFont();
 		int w = font.stringWidth("aaa bbb") + 1;
@@ -81,12 +147,16 @@ public class RulesTest extends Phone {
 		int five = 5 * font.charWidth('a') + 1;
 		assertArrayEquals(new String[] { "aaaaa", "aaaaa" }, DisplayManager.wrapText("aaaaaaaaaa", font, five, five, 9, null, 0));
 		assertArrayEquals(new String[] { "ab", "cd" }, DisplayManager.wrapText("ab\ncd", font, w, w, 9, null, 0));
+		assertArrayEquals(new String[] { "ab", "cd", "" }, DisplayManager.wrapText("ab\ncd\n", font, w, w, 9, null, 0));
 
 		String[] two = DisplayManager.wrapText("aaa bbb ccc ddd eee", font, w, w, 2, null, 0);
 		assertEquals("aaa bbb", two[0]);
 		assertEquals(2, two.length);
 		assertTrue(two[1], two[1].startsWith("ccc") && two[1].endsWith("..."));
 		assertTrue(font.stringWidth(two[1]) <= w);
+		int narrow = font.stringWidth("aaa") + 1; // only the first line is narrow
+		two = DisplayManager.wrapText("aaa bbb ccc ddd eee", font, narrow, w, 2, null, 0);
+		assertTrue(two[1], font.stringWidth(two[1]) > narrow && font.stringWidth(two[1]) <= w);
 	}
 
 	@Test
