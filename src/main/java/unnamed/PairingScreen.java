@@ -6,30 +6,30 @@ import java.util.Random;
 
 public final class PairingScreen extends ItemForm implements EventHandler {
     private final Main main;
-    private final Event pairCommand;
-    private final Event backCommand;
     private final Event nextCommand;
+    private final Event sendCommand;
+    private final Event menuCommand;
     private String title;
     private String info;
     private String entry;
-    private String name;
+    private String formattedText;
     private String message;
     private int index;
     private Random random;
 
     public PairingScreen(Main main) {
         super(ResourceStrings.getString(130), Styles.screen);
-        pairCommand = new Event(ResourceStrings.getString(19), 2, 4);
-        backCommand = new Event(ResourceStrings.getString(22), 5, 3);
-        nextCommand = new Event(ResourceStrings.getString(21), 2, 2);
+        nextCommand = new Event(ResourceStrings.getString(19), 2, 4);
+        sendCommand = new Event(ResourceStrings.getString(22), 5, 3);
+        menuCommand = new Event(ResourceStrings.getString(21), 2, 2);
         random = new Random();
-        name = new String("");
+        formattedText = new String("");
         info = new String("");
         message = new String("");
         this.main = main;
         random.setSeed(System.currentTimeMillis());
-        super.addCommand(backCommand);
-        super.addCommand(nextCommand);
+        super.addCommand(sendCommand);
+        super.addCommand(menuCommand);
         super.setListener(this);
     }
 
@@ -78,9 +78,9 @@ public final class PairingScreen extends ItemForm implements EventHandler {
         entry = new String((String) main.daten.messages.elementAt(index));
         // The name is inserted first, and the gender is then applied with the stored value plus
         // one.
-        name = MessageUtils.formatMessage(entry, main.myStore.getString((new StringBuffer())
+        formattedText = MessageUtils.formatMessage(entry, main.myStore.getString((new StringBuffer())
                 .append("Name").append(main.myStore.getInt("myStandard")).toString()));
-        message = MessageUtils.extractField(name, main.myStore.getInt((new StringBuffer())
+        message = MessageUtils.extractField(formattedText, main.myStore.getInt((new StringBuffer())
                 .append("Geschlecht").append(main.myStore.getInt("myStandard")).toString()) + 1);
         this.appendText(title, Styles.heading);
         this.appendText(info, Styles.info);
@@ -90,18 +90,18 @@ public final class PairingScreen extends ItemForm implements EventHandler {
 
 
     /**
-     * Pair draws a new entry and next returns to the menu. Back sends the composed message to the
+     * Next draws a new entry and menu returns to the menu. Send sends the composed message to the
      * stored number, records it and saves the list.
      */
     public final void commandAction(Event cmd, Context context) {
-        if (cmd == pairCommand) {
+        if (cmd == nextCommand) {
             show();
         }
-        if (cmd == nextCommand) {
+        if (cmd == menuCommand) {
             main.loadMainMenu();
         }
 
-        if (cmd == backCommand) {
+        if (cmd == sendCommand) {
             MessageUtils.markRead(main.zufallScreen.index + 1, main);
             main
                     .globalThread.sendSms(message,
@@ -120,10 +120,10 @@ public final class PairingScreen extends ItemForm implements EventHandler {
      */
     protected final boolean keyPressed(int keyCode, int gameAction) {
         if (gameAction == 5) {
-            this.commandAction(pairCommand, this);
+            this.commandAction(nextCommand, this);
             return true;
         } else if (gameAction == 2) {
-            this.commandAction(pairCommand, this);
+            this.commandAction(nextCommand, this);
             return true;
         } else {
             return super.keyPressed(keyCode, gameAction);
