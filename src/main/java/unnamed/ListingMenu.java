@@ -6,13 +6,13 @@ import com.lanvalix.lovesms.Main;
 
 public final class ListingMenu extends ChoiceScreen implements EventHandler {
 	private final Main main;
-	private final Event refreshCommand;
+	private final Event backCommand;
 
 	public ListingMenu(Main midM) {
 		super(ResourceStrings.getString(130), Choice.IMPLICIT, Styles.menuStyle);
 		this.main = midM;
-		this.refreshCommand = new Event(ResourceStrings.getString(17), Event.BACK, 1);
-		super.addCommand(this.refreshCommand);
+		this.backCommand = new Event(ResourceStrings.getString(17), Event.BACK, 1);
+		super.addCommand(this.backCommand);
 		super.setListener(this);
 	}
 
@@ -35,7 +35,7 @@ public final class ListingMenu extends ChoiceScreen implements EventHandler {
 	}
 
 	public final void commandAction(Event c, Context d) {
-		if (c == this.refreshCommand)
+		if (c == this.backCommand)
 			this.main.vorAuflistungScreen.show();
 		if (c == ChoiceScreen.DEFAULT_COMMAND)
 			if (this.getSelectedIndex() == 0) {
