@@ -25,6 +25,6 @@ public final class AppData {
 				break;
 			main.daten.messages.addElement(text);
 		}
-		MessageUtils.clearUnread(main);
+		MessageUtils.loadSentLists(main);
 	}
 }

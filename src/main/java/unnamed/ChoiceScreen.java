@@ -63,7 +63,7 @@ public class ChoiceScreen extends Screen {
 	}
 
 	// Removes the entry at the index.
-	public final void show(int index) {
+	public final void delete(int index) {
 		this.list.deleteChoice(index);
 		if (this.list.size() == 0)
 			if (this.mode == Choice.IMPLICIT && this.pendingCommand != null)

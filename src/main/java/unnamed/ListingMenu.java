@@ -18,7 +18,7 @@ public final class ListingMenu extends ChoiceScreen implements EventHandler {
 
 	public final void showMenu() {
 		while (this.getItemCount() > 0)
-			this.show(0);
+			this.delete(0);
 		super.addItem(this.main.myStore
 				.getString("Name"
 						+ this.main.vorAuflistungScreen.getSelectedIndex()),

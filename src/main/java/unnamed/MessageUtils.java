@@ -35,7 +35,7 @@ public final class MessageUtils {
 	 * Records message number n as sent to the default partner: "versandt" + myStandard holds the
 	 * numbers separated by ';', or "0" when none.
 	 */
-	public static void markRead(int n, Main main) {
+	public static void markAsSent(int n, Main main) {
 		String key = "versandt" + main.myStore.getInt("myStandard");
 		String sent = main.myStore.getString(key);
 		if (sent.equals("0"))
@@ -46,7 +46,7 @@ public final class MessageUtils {
 	}
 
 	/** Reloads meineListe from the sent lists of the three partners. */
-	public static void clearUnread(Main main) {
+	public static void loadSentLists(Main main) {
 		for (int slot = 0; slot < 3; slot++) {
 			main.meineListe[slot] = new boolean[main.meineListe[slot].length];
 			String sent = main.myStore.getString("versandt" + slot);

@@ -81,8 +81,8 @@ public final class MessageViewScreen extends ItemForm implements EventHandler {
       if(event == this.sendCommand) {
          // The read mark uses leseScreen.index + 1, the one-based message number. It is recorded
          // before the message is handed to the send thread.
-         MessageUtils.markRead(this.main.leseScreen.index + 1, this.main);
-         MessageUtils.clearUnread(this.main);
+         MessageUtils.markAsSent(this.main.leseScreen.index + 1, this.main);
+         MessageUtils.loadSentLists(this.main);
          this.main.globalThread.sendSms(this.messageText, this.main.myStore.getString("Nummer" + this.main.myStore.getInt("myStandard")), this.main.nachrichtenScreen);
       }
 

@@ -102,7 +102,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
         }
 
         if (cmd == sendCommand) {
-            MessageUtils.markRead(main.zufallScreen.index + 1, main);
+            MessageUtils.markAsSent(main.zufallScreen.index + 1, main);
             main
                     .globalThread.sendSms(message,
                     main.myStore.getString(
@@ -110,7 +110,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
                                     .append("Nummer")
                                     .append(main.myStore.getInt("myStandard")).toString()),
                     main.nachrichtenScreen);
-            MessageUtils.clearUnread(main);
+            MessageUtils.loadSentLists(main);
         }
 
     }

@@ -21,7 +21,7 @@ public final class PreListScreen extends ChoiceScreen implements EventHandler {
 	public final void show() {
 		int selected = this.getSelectedIndex();
 		while (this.getItemCount() > 0)
-			this.show(0);
+			this.delete(0);
 		for (int slot = 0; slot < 3; slot++)
 			super.addItem(this.main.myStore.getString("Name" + slot), null,
 					Styles.menuItemStyle);

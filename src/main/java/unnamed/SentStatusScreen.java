@@ -15,7 +15,7 @@ public final class SentStatusScreen extends ChoiceScreen implements EventHandler
 
    public final void show() {
       while(this.getItemCount() > 0) {
-         this.show(0);
+         this.delete(0);
       }
 
       // The item order is fixed. Index 0 resets the sent flag and index 1 only returns.
@@ -31,9 +31,9 @@ public final class SentStatusScreen extends ChoiceScreen implements EventHandler
 
       if(event == ChoiceScreen.DEFAULT_COMMAND) {
          if(this.getSelectedIndex() == 0) {
-            // The flag is written before clearUnread runs, and the list is refreshed afterwards.
+            // The flag is written before loadSentLists runs, and the list is refreshed afterwards.
             this.main.myStore.putString("versandt" + this.main.vorAuflistungScreen.getSelectedIndex(), "0");
-            MessageUtils.clearUnread(this.main);
+            MessageUtils.loadSentLists(this.main);
             this.main.auflistungScreen.showMenu();
          } else if(this.getSelectedIndex() == 1) {
             this.main.auflistungScreen.showMenu();

@@ -114,7 +114,7 @@ public class RulesTest extends Phone {
 		list.addItem("a", icon, Styles.listItem);
 		list.addItem("b", null, Styles.listItem);
 		list.addItem("c", null, Styles.listItem);
-		list.show(1);
+		list.delete(1);
 		DisplayCanvas.instance.setCurrent(list);
 		await(ChoiceScreen.class);
 		assertArrayEquals(new String[] { "a", "c" }, items());
@@ -167,12 +167,12 @@ public class RulesTest extends Phone {
 		assertEquals("for all", MessageUtils.extractField("for all", 2));
 
 		main.myStore.putInt("myStandard", 1);
-		MessageUtils.markRead(3, main); // "0": none sent yet
-		MessageUtils.markRead(13, main);
-		MessageUtils.markRead(3, main);
+		MessageUtils.markAsSent(3, main); // "0": none sent yet
+		MessageUtils.markAsSent(13, main);
+		MessageUtils.markAsSent(3, main);
 		assertEquals("3;13", main.myStore.getString("versandt1"));
 		assertEquals("0", main.myStore.getString("versandt0"));
-		MessageUtils.clearUnread(main);
+		MessageUtils.loadSentLists(main);
 		for (int n = 1; n < 51; n++)
 			assertEquals("message " + n, n == 3 || n == 13, main.meineListe[1][n]);
 		assertFalse(main.meineListe[0][3]);
