@@ -8,7 +8,7 @@ import javax.wireless.messaging.TextMessage;
 public final class SmsSender extends Thread {
 	
 	/**Das Objekt zum Warten und Benachrichtigen des Threads */
-    private final Boolean lock = new Boolean(false);
+    private final Object lock = new Object();
     
     /** Gibt an, ob eine SMS zum Versenden ansteht */
     private boolean sendRequested = false;
@@ -54,23 +54,23 @@ public final class SmsSender extends Thread {
 	    		  
 	    		  MessageConnection smsconn = null;
 	    		  String strSMSTo = "sms://"+this.recipient;
-	    		  String msgerror = this.smsBody;
+	    		  String text = this.smsBody;
 	    		  // This stays true only when the open, the send and the close all succeed. It
 	    		  // selects text 128 or text 129 for the result.
-	    		  boolean count = true;  
+	    		  boolean sent = true;  
 	
 	    		  try {
 	    			  smsconn = (MessageConnection)Connector.open(strSMSTo);
 	    			  TextMessage txtmsg = (TextMessage) 
 	    			  smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
 	    			  txtmsg.setAddress(strSMSTo); 
-	    			  txtmsg.setPayloadText(msgerror);
+	    			  txtmsg.setPayloadText(text);
 	    			  smsconn.send(txtmsg); 
 	    	  
 	    		  }
 	    		  catch(Exception e) {    			
 	    			  System.out.println(e.toString());
-	    			  count = false;
+	    			  sent = false;
 	    		  }
 	    		  finally {
 					  if (smsconn != null) {
@@ -78,7 +78,7 @@ public final class SmsSender extends Thread {
 							  smsconn.close();
 						  } catch (Exception myError) {
 							  System.out.println(myError.toString());
-							  count = false;
+							  sent = false;
 						  }
 					  }
 				  }
@@ -90,7 +90,7 @@ public final class SmsSender extends Thread {
 	    			  if (!sendRequested) smsBody = "";
 	    		  }
 		    	  	if (callback != null) {
-			    		if (count) callback.showMessage(ResourceStrings.getString(128));
+			    		if (sent) callback.showMessage(ResourceStrings.getString(128));
 			    		else callback.showMessage(ResourceStrings.getString(129));
 		    	  	}
 			} else {
