@@ -24,8 +24,8 @@ public class ItemBase {
 	boolean alignRight;
 	boolean widthFixed;
 	/** Least content width and height, when the style gives one. */
-	Dimension prefix;
-	Dimension suffix;
+	Dimension minWidth;
+	Dimension minHeight;
 	Image symbolImage;
 	int contentWidth;
 	int contentHeight;
@@ -81,7 +81,7 @@ public class ItemBase {
 		this.alignment = attrs.layout;
 		this.alignCenter = (attrs.layout & 3) == 3;
 		this.alignRight = (attrs.layout & 3) == 2;
-		this.prefix = attrs.minWidth;
+		this.minWidth = attrs.minWidth;
 	}
 
 	/** Colours of a style; focused is true for the focus highlight. */

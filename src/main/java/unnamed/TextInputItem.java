@@ -41,7 +41,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     private String[] wrappedLines;
     private int lineIndex;
     private String currentLine;
-    private boolean ipAddressMode;
+    private boolean decimalMode;
     private int lineHeight;
     private int lineWidth;
     private NativeEditor editor;
@@ -66,7 +66,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         keysSpace0, punctuationKeys, keysAbc2, keysDef3, keysGhi4, keysJkl5, keysMno6, keysPqrs7, keysTuv8, keysWxyz9
     };
     // Multi-tap characters for the keys 0-9 in e-mail address fields
-    private static final String keyTableIp[] = { ".-_@!#$%&'*+/=?^`{|}~0", ".-_@!#$%&'*+/=?^`{|}~1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
+    private static final String keyTableEmail[] = { ".-_@!#$%&'*+/=?^`{|}~0", ".-_@!#$%&'*+/=?^`{|}~1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
     private String[] keyMap;
     private String rawText;
     private boolean modeIndicatorVisible = true;
@@ -79,7 +79,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     private int caretColor = -1;
     private boolean handledLastKey;
     private static Event clearCommand;
-    private static Event submitCommand;
+    private static Event deleteCommand;
     private long repeatCount;
     // Set once tickCaret has deleted for the current backspace repeat, so it deletes once per repeat.
     private boolean repeatHandled;
@@ -131,16 +131,16 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         }
 
         if(type != 5 && type != 20) {
-            this.ipAddressMode = false;
+            this.decimalMode = false;
         } else {
             this.numericOnly = true;
-            this.ipAddressMode = true;
+            this.decimalMode = true;
             this.inputMode = 3;
         }
 
         if(type == 1) {
             this.emailMode = true;
-            this.keyMap = keyTableIp;
+            this.keyMap = keyTableEmail;
         }
 
         if(type == 4) {
@@ -154,7 +154,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         }
 
         this.updateModeIndicator();
-        this.removeCommand(submitCommand);
+        this.removeCommand(deleteCommand);
         if(this.attached) {
             this.getScreen().setSource(this);
         }
@@ -163,11 +163,11 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             String s = ResourceStrings.getString(90);
             // The default command is rebuilt when the resource label differs from the one read at
             // class load.
-            if(s != submitCommand.getLabel()) {
-                submitCommand = new Event(s, 3, 1);
+            if(s != deleteCommand.getLabel()) {
+                deleteCommand = new Event(s, 3, 1);
             }
 
-            this.setDefaultCommand(submitCommand);
+            this.setDefaultCommand(deleteCommand);
         }
 
         this.itemCommandListener = this;
@@ -298,12 +298,12 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             // With no value, or with the caret at the start and nothing pending, the default
             // command is taken off the item.
             if(value == null || this.caretPos == 0 && this.pendingChar == this.noChar) {
-                this.removeCommand(submitCommand);
+                this.removeCommand(deleteCommand);
                 return;
             }
 
             if(this.text == null || this.text.length() == 0 || this.caretPos > 0) {
-                this.setDefaultCommand(submitCommand);
+                this.setDefaultCommand(deleteCommand);
             }
         }
 
@@ -475,12 +475,12 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             this.font = Font.getDefaultFont();
         }
 
-        if(this.prefix != null && this.contentWidth < this.prefix.resolve(width)) {
-            this.contentWidth = this.prefix.resolve(width);
+        if(this.minWidth != null && this.contentWidth < this.minWidth.resolve(width)) {
+            this.contentWidth = this.minWidth.resolve(width);
         }
 
-        if(this.suffix != null && this.contentHeight < this.suffix.resolve(height)) {
-            this.contentHeight = this.suffix.resolve(height);
+        if(this.minHeight != null && this.contentHeight < this.minHeight.resolve(height)) {
+            this.contentHeight = this.minHeight.resolve(height);
         } else if(this.contentHeight < this.fontHeight()) {
             this.contentHeight = this.fontHeight();
         }
@@ -1000,7 +1000,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             }
 
             // In decimal modes '#' or '*' inserts the decimal separator, at most once per text.
-            if(this.ipAddressMode && (keyCode == 35 || keyCode == 42) && (this.text == null || length < this.maxLength && this.text.indexOf(ResourceStrings.decimalSeparator) == -1)) {
+            if(this.decimalMode && (keyCode == 35 || keyCode == 42) && (this.text == null || length < this.maxLength && this.text.indexOf(ResourceStrings.decimalSeparator) == -1)) {
                 this.insertChar(ResourceStrings.decimalSeparator, true, true);
                 return true;
             }
@@ -1383,7 +1383,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     }
 
     public final void handleCommand(Event event, ItemBase source) {
-        if(event == submitCommand) {
+        if(event == deleteCommand) {
             // Fired with text in the field, the default command deletes one character, as
             // backspace does.
             if(this.text != null && this.text.length() > 0) {
@@ -1450,6 +1450,6 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
 
     static {
         clearCommand = new Event(ResourceStrings.getString(89), 8, 8);
-        submitCommand = new Event(ResourceStrings.getString(90), 3, 1);
+        deleteCommand = new Event(ResourceStrings.getString(90), 3, 1);
     }
 }
