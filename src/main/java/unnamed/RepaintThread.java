@@ -8,8 +8,7 @@ public final class RepaintThread extends Thread
 
     public final void run()
     {
-    	// Despite its name, this holds the next sleep time in ms.
-    	long lastActivity = 50L;
+    	long sleepTime = 50L;
     	final ClippingRegion dirty = new ClippingRegion();
     	
         for(;;) try {
@@ -17,7 +16,7 @@ public final class RepaintThread extends Thread
             // No current screen: sleep longer
             if(cs == null) {
             	// With no current screen, the thread polls every 300 ms.
-            	lastActivity=300;
+            	sleepTime=300;
             	Thread.sleep(300);
             	continue;
             }
@@ -28,9 +27,9 @@ public final class RepaintThread extends Thread
             // If the screen has been inactive for at least three minutes,
             // then we have a long sleep period
             if(start-cs.activityTime >= 180000L) {
-            	if(lastActivity==300) lastActivity=300;
+            	if(sleepTime==300) sleepTime=300;
             	else {
-            		lastActivity=300;
+            		sleepTime=300;
             		continue;
             	}
             } else {
@@ -73,11 +72,11 @@ public final class RepaintThread extends Thread
          
                 // Each frame aims at 50 ms. If 12 ms were used, the thread sleeps 38 ms. If 50 ms
                 // or more were used, it sleeps only 10 ms.
-                if(used >= 50L) lastActivity = Long.MIN_VALUE;
-                else lastActivity = 50L-used;
+                if(used >= 50L) sleepTime = Long.MIN_VALUE;
+                else sleepTime = 50L-used;
             }
-            if(lastActivity == Long.MIN_VALUE) Thread.sleep(10L);
-            else Thread.sleep(lastActivity);
+            if(sleepTime == Long.MIN_VALUE) Thread.sleep(10L);
+            else Thread.sleep(sleepTime);
             
             System.currentTimeMillis();
         }  catch(InterruptedException ignored) {}
