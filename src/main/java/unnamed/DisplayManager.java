@@ -73,7 +73,7 @@ public class DisplayManager implements DisplayHost {
 
                // Text ending in LF gets a trailing empty line, but only when it had more than one
                // segment and the limit was not reached.
-               if(lineCount > 1 && (c == 10 || c == 10) && lines.count != maxlines) {
+               if(lineCount > 1 && c == 10 && lines.count != maxlines) {
                   lines.add("");
                }
             } else {
@@ -263,9 +263,8 @@ public class DisplayManager implements DisplayHost {
       this.display.setCurrent(d);
    }
 
-   public void setCurrentDisplayable(Context olddisplayable) {
-      Displayable displayable = (Displayable)olddisplayable;
-      this.display.setCurrent(displayable);
+   public void setCurrentDisplayable(Context screen) {
+      this.display.setCurrent((Displayable)screen);
    }
 
    public static DisplayManager create(MIDlet application) {

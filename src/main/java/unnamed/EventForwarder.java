@@ -15,9 +15,9 @@ final class EventForwarder implements EventHandler {
    }
 
    @Override
-   public final void commandAction(Event eventA, Context context) {
+   public final void commandAction(Event event, Context context) {
       // Context is never read or passed on, so sinks see only the event itself.
-      delegate.handleCommand(eventA);
+      delegate.handleCommand(event);
    }
 
 }

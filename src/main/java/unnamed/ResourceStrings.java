@@ -20,7 +20,6 @@ public final class ResourceStrings
     public static final String getString(int index) {
         if (!loaded) {
             try {
-                Object source = null;
                 InputStream stream = null;
                 String locale;
                 String path;
@@ -66,9 +65,9 @@ public final class ResourceStrings
      * The argument is used directly as the resource path, so it needs the leading slash and
      * extension. A missing resource throws IOException and leaves the current table in place.
      */
-    public static void loadResource(String locale) throws IOException {
+    public static void loadResource(String path) throws IOException {
         InputStream stream;
-        if ((stream = ResourceStrings.class.getResourceAsStream(locale)) == null) {
+        if ((stream = ResourceStrings.class.getResourceAsStream(path)) == null) {
             throw new IOException();
         } else {
             try {
