@@ -8,8 +8,7 @@ final class FrameTicker implements Runnable {
 	}
 
 	public final void run() {
-		AnimatedScreen screen;
-		while ((screen = this.owner).running) {
+		while (this.owner.running) {
 			long currentTime = System.currentTimeMillis();
 			this.owner.animate();
 			AnimatedScreen.repaintCurrent();

@@ -66,12 +66,10 @@ public final class GetMoreScreen extends AnimatedScreen {
     protected final void start() {
         // Each start creates a fresh animation thread; stop only clears running.
         super.start();
-        AnimatedScreen canvas = this;
-        System.currentTimeMillis();
-        canvas.running = true;
-        canvas.animationTask = new FrameTicker(canvas);
-        canvas.animationThread = new Thread(canvas.animationTask);
-        canvas.animationThread.start();
+        this.running = true;
+        this.animationTask = new FrameTicker(this);
+        this.animationThread = new Thread(this.animationTask);
+        this.animationThread.start();
     }
     
     protected final void stop() {

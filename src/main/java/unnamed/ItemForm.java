@@ -24,8 +24,7 @@ public class ItemForm extends Screen {
             item.applyStyle(attributes);
         }
 
-        ItemForm form = this;
-        if (form.shown) {
+        if (this.shown) {
             this.repaintCurrent();
         }
 
@@ -40,8 +39,7 @@ public class ItemForm extends Screen {
     // Always removes the first item, whatever index is passed.
     public final void clear(int index) {
         this.container.remove(0);
-        ItemForm form = this;
-        if (form.shown) {
+        if (this.shown) {
             this.repaintCurrent();
         }
 

@@ -78,7 +78,6 @@ public final class RepaintThread extends Thread
             if(sleepTime == Long.MIN_VALUE) Thread.sleep(10L);
             else Thread.sleep(sleepTime);
             
-            System.currentTimeMillis();
         }  catch(InterruptedException ignored) {}
            catch(Throwable t){
                // A failing frame still waits for the next one, so the loop does not spin.
