@@ -59,7 +59,7 @@ public final class Alert extends Screen implements EventHandler {
 
 		// Once more than timeoutMillis has passed since start, this acts as if back were chosen;
 		// -2 disables it.
-		if (this.timeoutMillis != -2 && (long) this.timeoutMillis < now - this.shownAt) {
+		if (this.timeoutMillis != -2 && this.timeoutMillis < now - this.shownAt) {
 			this.commandAction(backCommand, this);
 		}
 

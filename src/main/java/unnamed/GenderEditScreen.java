@@ -35,7 +35,7 @@ public final class GenderEditScreen extends ItemForm implements EventHandler {
       // The stored "Geschlecht" value is used directly as the choice index, so it must be 0 or 1
       // to match the two items.
       this.genderChoice.setSelectedIndex(this.main.myStore.getInt("Geschlecht" + this.main.vorAuflistungScreen.getSelectedIndex()), true);
-      this.main.display.setCurrent((Context)this);
+      this.main.display.setCurrent(this);
    }
 
    public final void commandAction(Event event, Context context) {

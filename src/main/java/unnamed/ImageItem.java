@@ -14,7 +14,7 @@ public class ImageItem extends ItemBase {
 	private int iconHeight;
 
     public ImageItem(String text, Image image) {
-        this(null, text, image, (Attributes) null);
+        this(null, text, image, null);
     }
 
     public ImageItem(String text, Image image, Attributes style) {

@@ -43,7 +43,7 @@ public final class LanguageMenu extends ChoiceScreen implements EventHandler {
     }
 
 	public final void show() {
-		midlet.display.setCurrent((Context) this);
+		midlet.display.setCurrent(this);
 	}
 
 }

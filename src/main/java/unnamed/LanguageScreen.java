@@ -58,6 +58,6 @@ public final class LanguageScreen extends ChoiceScreen implements EventHandler {
     }
 
     public final void show() {
-        this.main.display.setCurrent((Context) this);
+        this.main.display.setCurrent(this);
     }
 }

@@ -58,7 +58,7 @@ public final class MessageViewScreen extends ItemForm implements EventHandler {
       this.appendText(this.title, Styles.headingStyle);
       this.appendText(this.header, Styles.statusStyle);
       this.appendText(this.messageText, Styles.bodyStyle);
-      this.main.display.setCurrent((Context)this);
+      this.main.display.setCurrent(this);
    }
 
    public final void commandAction(Event event, Context context) {

@@ -18,7 +18,7 @@ public final class NameEditScreen extends ItemForm implements EventHandler {
 
    public final void commandAction(Event event, Context context) {
       if(event == this.backCommand) {
-         this.main.display.setCurrent((Context)this.main.auflistungScreen);
+         this.main.display.setCurrent(this.main.auflistungScreen);
       }
 
       if(event == this.saveCommand) {

@@ -30,12 +30,12 @@ public final class NumberEditScreen extends ItemForm implements EventHandler {
       this.numberField = new TextInputItem("", this.main.myStore.getString("Nummer" + this.main.vorAuflistungScreen.getSelectedIndex()), 20, 3);
       this.appendText(ResourceStrings.getString(82), Styles.headingStyle);
       this.addItem(this.numberField, Styles.inputStyle);
-      this.main.display.setCurrent((Context)this);
+      this.main.display.setCurrent(this);
    }
 
    public final void commandAction(Event event, Context context) {
       if(event == this.backCommand) {
-         this.main.display.setCurrent((Context)this.main.auflistungScreen);
+         this.main.display.setCurrent(this.main.auflistungScreen);
       }
 
       if(event == this.saveCommand) {

@@ -85,7 +85,7 @@ public final class PairingScreen extends ItemForm implements EventHandler {
         this.appendText(title, Styles.heading);
         this.appendText(info, Styles.info);
         this.appendText(message, Styles.text);
-        main.display.setCurrent((Context) this);
+        main.display.setCurrent(this);
     }
 
 

@@ -21,7 +21,7 @@ public final class SentStatusScreen extends ChoiceScreen implements EventHandler
       // The item order is fixed. Index 0 resets the sent flag and index 1 only returns.
       super.addItem(ResourceStrings.getString(126), null, Styles.listItemStyle);
       super.addItem(ResourceStrings.getString(127), null, Styles.listItemStyle);
-      this.main.display.setCurrent((Context)this);
+      this.main.display.setCurrent(this);
    }
 
    public final void commandAction(Event event, Context context) {

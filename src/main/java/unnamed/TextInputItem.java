@@ -86,7 +86,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     private int cycleIndex;
 
     public TextInputItem(String label, String text, int maxLength, int constraints) {
-        this(label, text, maxLength, constraints, (Attributes)null);
+        this(label, text, maxLength, constraints, null);
     }
 
     private TextInputItem(String label, String text, int maxChars, int constraints, Attributes attrs) {
@@ -563,7 +563,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
         this.viewHeight = this.lineHeight;
         this.screen = this.getScreen();
         if(this.attached && this.layoutListener instanceof FocusManager) {
-            ((FocusManager)this.layoutListener).ensureVisible(0, this, true);
+            this.layoutListener.ensureVisible(0, this, true);
         }
 
     }
@@ -876,7 +876,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
                         // whole text is cleared.
                         String current;
                         if((current = this.text) != null && current.length() > 0) {
-                            this.setText((String)null);
+                            this.setText(null);
                         }
                     } else if(this.caretPos > 0) {
                         // Deletes back to the previous space or to the start. With "one two" and
@@ -1392,7 +1392,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
             }
         } else {
             if(event == clearCommand) {
-                this.setText((String)null);
+                this.setText(null);
                 return;
             }
 
@@ -1430,7 +1430,7 @@ public final class TextInputItem extends ItemBase implements CommandListener2, E
     protected final void unfocus(Attributes attrs) {
         super.unfocus(attrs);
         if(this.screen != null) {
-            this.screen.setSource((ItemBase)null);
+            this.screen.setSource(null);
         }
 
         // Leaving the field commits a pending character so it does not stay half-typed.

@@ -22,7 +22,6 @@ import unnamed.PreListScreen;
 import unnamed.PreferenceStore;
 import unnamed.PairingScreen;
 import unnamed.MessageViewScreen;
-import unnamed.Context;
 import unnamed.NumberEditScreen;
 import unnamed.SmsSender;
 import unnamed.SplashScreen;
@@ -195,7 +194,7 @@ public class Main extends MIDlet {
 	 * */
 	protected void destroyApp(boolean unconditional) {
 		// The unconditional flag is ignored, so the MIDlet always ends.
-		DisplayCanvas.getInstance(this).setCurrent((Context)null);
+		DisplayCanvas.getInstance(this).setCurrent(null);
 		notifyDestroyed();
 	}
 	
