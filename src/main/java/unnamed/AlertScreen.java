@@ -93,21 +93,19 @@ public final class AlertScreen extends Screen implements EventHandler
         // and set the text to the string.
         if(null==this.messageItem && getTitle()!=null) {
             final String message=getTitle();
-            AlertScreen alert=this;
-            final String tempMessage = message;
 
             if(null==this.messageItem) {
                 final Attributes tempStyle=null;
                 if(tempStyle==null)
-                    alert.messageItem=new IconItem((String)tempMessage,(javax.microedition.lcdui.Image)null);
+                    this.messageItem=new IconItem(message,null);
                 else
-                    alert.messageItem=new IconItem(tempMessage,(javax.microedition.lcdui.Image)null,tempStyle);
+                    this.messageItem=new IconItem(message,null,tempStyle);
 
-                ((IconItem)alert.messageItem).paddingY = 0;
-                alert.container.add(alert.messageItem);
+                this.messageItem.paddingY = 0;
+                this.container.add(this.messageItem);
             }
-            alert.messageItem.setLine(tempMessage);
-            setTitle((String)null);
+            this.messageItem.setLine(message);
+            setTitle(null);
         }
 
         if(null==this.returnScreen) {
