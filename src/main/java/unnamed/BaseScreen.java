@@ -11,8 +11,7 @@ public abstract class BaseScreen implements Context {
 	// Always switches the canvas to full screen; the argument is not used.
 	public void setFullScreen(boolean x) {
 		try{
-			boolean y = true;
-			if (DisplayCanvas.instance != null) DisplayCanvas.instance.setFullScreenMode(y);
+			if (DisplayCanvas.instance != null) DisplayCanvas.instance.setFullScreenMode(true);
 		} catch(Exception e) {}
 	}
 
@@ -42,15 +41,14 @@ public abstract class BaseScreen implements Context {
 
 	protected final void activate() {
 		if (this.commands != null) {
-			Object[] element_data;
+			Object[] elements;
 			Event command;
-			IdentityList list;
 
-			element_data = (list = this.commands).elements;
+			elements = this.commands.elements;
 			final DisplayCanvas canvas = DisplayCanvas.instance;
 			canvas.setFullScreenMode(false);
-			for (int i = 0; i < element_data.length; ++i)
-				if ((command = (Event) element_data[i]) == null)
+			for (int i = 0; i < elements.length; ++i)
+				if ((command = (Event) elements[i]) == null)
 					break;
 				else
 					canvas.addCommand(command);
@@ -68,12 +66,10 @@ public abstract class BaseScreen implements Context {
 			Object[] elements;
 			Event command;
 			DisplayCanvas canvas;
-			IdentityList list;
 
-			elements = (list = this.commands).elements;
+			elements = this.commands.elements;
 			canvas = DisplayCanvas.instance;
-			BaseScreen screen;
-			screen = canvas.currentScreen;
+			BaseScreen screen = canvas.currentScreen;
 			for (int i = 0; i < elements.length; ++i) {
 				if ((command = (Event) elements[i]) == null)
 					break;
@@ -113,12 +109,10 @@ public abstract class BaseScreen implements Context {
 	}
 
 	public void addCommand(Event command) {
-		boolean isNew;
-		IdentityList list;
 		if (this.commands == null)
 			this.commands = new IdentityList();
-		isNew = !(list = this.commands).contains(command);
-		list.add(command);
+		boolean isNew = !this.commands.contains(command);
+		this.commands.add(command);
 		if (isNew && this.shown)
 			DisplayCanvas.instance.addCommand(command);
 	}
