@@ -88,17 +88,15 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 	}
 
 	public static boolean isLeftSoftKey(int keyCode, int gameCode) {
-		boolean pressed;
 		return (gameCode == Canvas.LEFT || gameCode == Canvas.RIGHT
 				|| gameCode == Canvas.UP || gameCode == Canvas.DOWN)
-				? false : (pressed = keyCode == -6);
+				? false : keyCode == -6;
 	}
 
 	public static boolean isRightSoftKey(int keyCode, int gameCode) {
-		boolean pressed;
 		return (gameCode == Canvas.LEFT || gameCode == Canvas.RIGHT
 				|| gameCode == Canvas.UP || gameCode == Canvas.DOWN)
-				? false : (pressed = keyCode == -7);
+				? false : keyCode == -7;
 	}
 
 	protected final void paint(Graphics g) {
@@ -181,14 +179,13 @@ public final class DisplayCanvas extends Canvas implements CommandListener {
 	}
 
 	public final void sizeChanged(int w, int h) {
-		DisplayCanvas canvas = this;
-		canvas.width = w;
-		canvas.height = h;
-		if (canvas.currentScreen != null) {
-			canvas.currentScreen.sizeChanged(w, h);
+		this.width = w;
+		this.height = h;
+		if (this.currentScreen != null) {
+			this.currentScreen.sizeChanged(w, h);
 		}
 
-		canvas.repaint();
+		this.repaint();
 	}
 
 	public static int getDisplayHeight() {

@@ -49,8 +49,8 @@ public final class Event extends Command {
         if (!(other instanceof Event)) {
             return false;
         } else {
-            Event otherEvent;
-            return (otherEvent = (Event) other).priority == priority && otherEvent.commandType == commandType && otherEvent.label.equals(label);
+            Event otherEvent = (Event) other;
+            return otherEvent.priority == priority && otherEvent.commandType == commandType && otherEvent.label.equals(label);
         }
     }
 

@@ -22,7 +22,6 @@ public final class LanguageMenu extends ChoiceScreen implements EventHandler {
     }
 
     public final void commandAction(Event command, Context displayable) {
-        int selected;
         // Back returns to the main menu without changing the locale; other commands apply the
         // selected entry, and unknown indices fall back to en.
         if (displayable == this) {
@@ -31,7 +30,7 @@ public final class LanguageMenu extends ChoiceScreen implements EventHandler {
                 return;
             }
         	
-        	switch(selected = this.getSelectedIndex()) { 
+        	switch(this.getSelectedIndex()) { 
         	case 0: midlet.changeLocal("de"); break; 	// German
         	case 1: midlet.changeLocal("en"); break; 	// EN
         	case 2: midlet.changeLocal("fr"); break; 	// FR
