@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class ChoiceGroup extends FocusManager implements CommandListener2 {
@@ -193,10 +194,10 @@ public final class ChoiceGroup extends FocusManager implements CommandListener2 
                 }
 
                 // Keys 1-9 select the matching choice
-                if (keyCode >= 49 && keyCode <= 57) {
+                if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
                 	// For example, key '3' (51) selects index 2; unselectable items and indices
                 	// past the end are ignored.
-                	int selIndex = keyCode - 49;
+                	int selIndex = keyCode - Canvas.KEY_NUM1;
                     if (selIndex < items.count) {
                     	if (((ChoiceItem)items.get(selIndex)).selectable != 0) {
                     		setSelectedIndex(selIndex, true);
@@ -291,7 +292,7 @@ public final class ChoiceGroup extends FocusManager implements CommandListener2 
         boolean execute = (changed || this.hitTest(localX, localY, this.focusedItem)) && (oldFocus == this.focusIndex || this.activeItem == null || this.activeItem.attached);
         if (execute) {
             this.selectionPending = true;
-            changed |= this.keyPressed(0, 8);
+            changed |= this.keyPressed(0, Canvas.FIRE);
         }
 
         return changed;
@@ -312,7 +313,7 @@ public final class ChoiceGroup extends FocusManager implements CommandListener2 
                     }
 
                     if (!handled && this.hitTest(x - this.originX, y - this.originY, this.focusedItem)) {
-                        handled = this.handlePointerPressed(0, 8);
+                        handled = this.handlePointerPressed(0, Canvas.FIRE);
                     }
                 }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -100,7 +101,7 @@ public final class GetMoreScreen extends AnimatedScreen {
 		int keyAction = DisplayCanvas.instance.getGameAction(code);
 		// Game actions UP, LEFT, RIGHT and DOWN (1, 2, 5, 6) toggle the two choices; FIRE (8)
 		// opens the URL on choice 0 and quits on choice 1.
-		if ((keyAction == 6) | (keyAction == 1) | (keyAction == 2) | (keyAction == 5)) {
+		if ((keyAction == Canvas.DOWN) | (keyAction == Canvas.UP) | (keyAction == Canvas.LEFT) | (keyAction == Canvas.RIGHT)) {
 			if (this.selectedIndex == 0) {
 				this.selectedIndex = 1;
 				return;
@@ -108,7 +109,7 @@ public final class GetMoreScreen extends AnimatedScreen {
 			this.selectedIndex = 0;
 			return;
 		}
-		if (keyAction == 8) {
+		if (keyAction == Canvas.FIRE) {
 			if (this.selectedIndex == 0) {
 				this.openUrl();
 				return;

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.lanvalix.lovesms.Main;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class MessageViewScreen extends ItemForm implements EventHandler {
    private final Main main;
    private final Event previousCommand;
@@ -90,10 +92,10 @@ public final class MessageViewScreen extends ItemForm implements EventHandler {
 
    // right and left switch to the next and the previous message
    protected final boolean keyPressed(int keyCode, int gameAction) {
-      if(gameAction == 5) {
+      if(gameAction == Canvas.RIGHT) {
          this.commandAction(this.nextCommand, this);
          return true;
-      } else if(gameAction == 2) {
+      } else if(gameAction == Canvas.LEFT) {
          this.commandAction(this.previousCommand, this);
          return true;
       } else {

@@ -4,6 +4,8 @@ import com.lanvalix.lovesms.Main;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class PairingScreen extends ItemForm implements EventHandler {
     private final Main main;
     private final Event nextCommand;
@@ -119,10 +121,10 @@ public final class PairingScreen extends ItemForm implements EventHandler {
      * RIGHT (5) and LEFT (2) game actions draw a new entry.
      */
     protected final boolean keyPressed(int keyCode, int gameAction) {
-        if (gameAction == 5) {
+        if (gameAction == Canvas.RIGHT) {
             this.commandAction(nextCommand, this);
             return true;
-        } else if (gameAction == 2) {
+        } else if (gameAction == Canvas.LEFT) {
             this.commandAction(nextCommand, this);
             return true;
         } else {
